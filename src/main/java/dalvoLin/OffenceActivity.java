@@ -108,7 +108,7 @@ public class OffenceActivity extends GActivity {
 		HSoundManager.getInstance().setBGMVolume(Float.parseFloat(BgmVolume));
 		BgmVolume = prefs.getString("EffVolume", "0.17");
 		HSoundManager.getInstance().setEffVolume(Float.parseFloat(BgmVolume));
-		String vibe = prefs.getString("VibeMode", "1");
+		String vibe = prefs.getString("VibrateMode", "1");
 		OffenceManager.getInstance().isVibrateOn = vibe.equals("1");
 		// 언어 정보 적용
 		String lang = prefs.getString("Language",

@@ -188,7 +188,7 @@ public interface OffenceContext {
 	public static final int SCREEN_HEIGHT = 720;
 
 	/** network path */
-	public static final String SERVER_URL = "http://203.0.113.10/season2/game/monster_offence/";
+	public static final String SERVER_URL = GSystem.getProperty("server.url");
 
 	/**
 	 * This must be set. SERVER_IS_TEST calls equalsIgnoreCase on it during initialization, so a

@@ -211,6 +211,8 @@ public class BuyCoinListPopup2Btn extends OffencePopup{
 				return;
 			}
 			popupMgr.closePopup(20003);
+			gold = itemMgr.getUserCoin();
+			ruby = itemMgr.getUserPoint();
 			popMsg.setMessage(Global.res.getString(R.string.pop_buycomplete), false);
 			hSoundMgr.SoundPlay(buySound);
 			popupMgr.openPopup(popMsg, null);

@@ -305,6 +305,8 @@ public class MailReadPopup extends OffencePopup {
 	
 	public void setReward(JsonArray rewards){
 		// Reward 정보에 따라 보상 이미지 변경
+		haveReward = false;
+		rewardCode = -1;
 		if(rewards.size()>0){
 			haveReward = true;
 			

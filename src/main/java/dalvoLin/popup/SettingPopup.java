@@ -267,7 +267,7 @@ public class SettingPopup extends OffencePopup implements PopupListener{
 		EFF_progress = (int) (220*Math.min(1,Float.parseFloat(volume)/0.17f));
 		if(EFF_progress>220)
 			EFF_progress=220;
-		hSoundMgr.setEffVolume(0.17f);
+		hSoundMgr.setEffVolume(Float.parseFloat(volume));
 		if(Float.parseFloat(volume)==0)
 			EFF_on = false;
 		else

@@ -39,7 +39,6 @@ public class TutorialCancelPopup extends OffencePopup {
 		super(code,s);
 		setDefaultPosition(337, 200);
 		setMessage(Global.res.getString(R.string.tutorialCancel));
-		setResouce();
 	}
 	int threadCnt;
 	@Override
@@ -133,7 +132,7 @@ public class TutorialCancelPopup extends OffencePopup {
 		// they are when init runs.
 		touchBtnList[0] = new TouchButton("touchBtn1",ox+128, oy+186, 150,61,null,null);
 		touchBtnList[1] = new TouchButton("touchBtn2",ox+328, oy+186, 150,61,null,null);
-		
+		setResouce();
 	}
 
 	@Override

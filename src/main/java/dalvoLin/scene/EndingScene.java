@@ -108,14 +108,12 @@ public class EndingScene extends OffenceScene
 	{
 		imgPool.removeAll();
 		touchBtnList[0] = null;
-		touchBtnList = null;
 	}
 	
 	public void dispose()
 	{
 		imgPool.removeAll();
 		touchBtnList[0] = null;
-		touchBtnList = null;
 	}
 	
 	public void setResource()

@@ -267,7 +267,7 @@ public class LoadingScene extends OffenceScene implements XLoadListener, ObjectC
 		curprogress = 10;
 		ResVersionChecker Newver = new ResVersionChecker();//새버전
         ResVersionChecker Curver = new ResVersionChecker(); //설치버전
-        Newver.loadVersion(new URL("http://203.0.113.10/season2/game/monster_offence/android/ResourceVer.mrv"));		
+        Newver.loadVersion(new URL(SERVER_URL + "android/ResourceVer.mrv"));		
         
 		PackageInfo pi = Global.gActivity.getPackageManager().getPackageInfo(Global.gActivity.getPackageName(), 0);
 		if(Newver.getAppVer() > pi.versionCode)
@@ -292,7 +292,7 @@ public class LoadingScene extends OffenceScene implements XLoadListener, ObjectC
            	 * 서버에서 다운로드받기*/
            		             		          		
            	List<String> DownList = new ArrayList<String>();
-           	String filename[] = Newver.getFilename();
+           	List<String> filename = Newver.getFilename();
            		
            	for(String i: filename) {     
            			
@@ -416,7 +416,7 @@ public class LoadingScene extends OffenceScene implements XLoadListener, ObjectC
    			}
    			if(!file.exists()){
    				
-    				String ServerUrl = "http://203.0.113.10/season2/game/monster_offence/android/"+filename;
+    				String ServerUrl = SERVER_URL + "android/"+filename;
     				
     				
     				String LocalPath =  Save_Path+filename;

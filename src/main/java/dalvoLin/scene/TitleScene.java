@@ -133,7 +133,7 @@ public class TitleScene extends OffenceScene implements PopupListener, XLoadList
 		g.setFont(FONT_20);
 		// The nickname replaces %s. The highlight starts at the index of %s and spans the nickname
 		// length, so only the nickname is highlighted.
-		TextRender.renderHighlightedTxt(g, Global.res.getString(R.string.title_Welcome).replaceAll("%s", gameMgr.Nick), 248,
+		TextRender.renderHighlightedTxt(g, Global.res.getString(R.string.title_Welcome).replace("%s", gameMgr.Nick), 248,
 				663, 0.5, Color.argb(startAlpha, 255, 255, 0), Global.res.getString(R.string.title_Welcome).indexOf("%s"),
 				gameMgr.Nick.length());
 

@@ -327,7 +327,7 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 		touchBtnList[17]	= new TouchButton("getButton1",848,272,191,61,null,null);
 		touchBtnList[18]	= new TouchButton("getButton2",848,335,191,61,null,null);
 		touchBtnList[19]	= new TouchButton("getButton3",848,398,191,61,null,null);
-		touchBtnList[20]	= new TouchButton("getButton4",848,428,191,61,null,null);
+		touchBtnList[20]	= new TouchButton("getButton4",848,461,191,61,null,null);
 	}
 	
 	private void renderLoadingCut(Graphics g)
@@ -1120,9 +1120,9 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 			unitMgr.currentSelectUnitCode[0] = 6;
 			unitMgr.currentSelectUnitCode[1] = 3;
 			
+			unitMgr.initItemValue();
 			initEquipItemValue();
 			setAlignSelectUnit(); // currentSelectUnit 코드가 왼쪽줄부터 채워져있지않으면 왼쪽줄부터 채워짐
-			unitMgr.initItemValue();
 			
 			battlePointUser = 0;
 			battlePointEnermy = 0;

@@ -110,19 +110,19 @@ public class ItemManager implements ObjectContext,OffenceContext
 			
 			String strUrl = "";
 			if(Locale.getDefault().getLanguage().startsWith("ko")){
-				strUrl = "http://203.0.113.10/season2/game/monster_offence/android/item_info_ko.moi";
+				strUrl = SERVER_URL + "android/item_info_ko.moi";
 				URL url= new URL(strUrl);
 				lnr = new LineNumberReader(new InputStreamReader(url.openStream(),"UTF-8"));
 			}else if(Locale.getDefault().getLanguage().startsWith("ja")){
-				strUrl = "http://203.0.113.10/season2/game/monster_offence/android/item_info_ja.moi";
+				strUrl = SERVER_URL + "android/item_info_ja.moi";
 				URL url= new URL(strUrl);
 				lnr = new LineNumberReader(new InputStreamReader(url.openStream(),"UNICODE"));
 			}else if(Locale.getDefault().getLanguage().startsWith("zh")){
-				strUrl = "http://203.0.113.10/season2/game/monster_offence/android/item_info_zh.moi";
+				strUrl = SERVER_URL + "android/item_info_zh.moi";
 				URL url= new URL(strUrl);
 				lnr = new LineNumberReader(new InputStreamReader(url.openStream(),"UNICODE"));
 			}else{
-				strUrl = "http://203.0.113.10/season2/game/monster_offence/android/item_info.moi";
+				strUrl = SERVER_URL + "android/item_info.moi";
 				URL url= new URL(strUrl);
 				lnr = new LineNumberReader(new InputStreamReader(url.openStream(),"UTF-8"));
 			}

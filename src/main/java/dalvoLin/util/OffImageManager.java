@@ -398,13 +398,6 @@ public class OffImageManager implements ObjectContext, OffenceContext{
 			imgEnermyUnit[10][1][2] = imgPool.getEmptyImg();
 			imgEnermyUnit[10][1][3] = imgPool.getEmptyImg();
 			
-			// These wepn_ frames are read while ht still holds the human.zip table, not the
-			// wepn.zip one.
-			imgEnermyUnit[10][2][0] = getZipImage("wepn_02_die_0.gif");
-			imgEnermyUnit[10][2][1] = getZipImage("wepn_02_die_1.gif");
-			imgEnermyUnit[10][2][2] = imgPool.getEmptyImg();
-			imgEnermyUnit[10][2][3] = imgPool.getEmptyImg();
-			
 			
 			// Only frames 0 and 1 are filled for move and attack; slots 2 and 3 stay null.
 			imgEnermyUnit[0][0][0] = getZipImage("humn_13_move_0.gif");
@@ -431,6 +424,11 @@ public class OffImageManager implements ObjectContext, OffenceContext{
 			imgEnermyUnit[1][2][3] = imgPool.getEmptyImg();
 			
 			ht = ff.getExtZipTable("wepn.zip");
+			
+			imgEnermyUnit[10][2][0] = getZipImage("wepn_02_die_0.gif");
+			imgEnermyUnit[10][2][1] = getZipImage("wepn_02_die_1.gif");
+			imgEnermyUnit[10][2][2] = imgPool.getEmptyImg();
+			imgEnermyUnit[10][2][3] = imgPool.getEmptyImg();
 			
 			// Each bullet row has seven slots: 0-1 move, 2 first die frame, 3 empty, 4 a repeat of
 			// 2, 5 second die frame, 6 a repeat of 1. The repeats share the same Bitmap object
@@ -688,7 +686,7 @@ public class OffImageManager implements ObjectContext, OffenceContext{
 			ht.clear();
 		}
 
-		URL url = new URL("http://203.0.113.10/season2/game/monster_offence/"+fileName);
+		URL url = new URL(SERVER_URL + fileName);
 
 		ht = new Hashtable();
 		

@@ -347,7 +347,7 @@ public class StageManager extends Stage implements ObjectContext, OffenceContext
 		boolean isExist = false;
 		openedStage = new Stage();
 		
-		String strUrl = "http://203.0.113.10/season2/game/monster_offence/android/stage_"+ stageNum +".mom";
+		String strUrl = SERVER_URL + "android/stage_"+ stageNum +".mom";
 		
 		GLog.info(">>>>>>>>>>>>>>>>>>>>>> GET STAGE  >>>>>>>>>>>>>>>>>>>>> "+strUrl +"("+ stageNum +") >>>>>>>>>>>>>>>>>>>>", this);
 		
@@ -517,7 +517,7 @@ public class StageManager extends Stage implements ObjectContext, OffenceContext
 		
 		try
 		{
-			String strUrl = "http://203.0.113.10/season2/game/monster_offence/stage_"+ stageNum +".mos";
+			String strUrl = SERVER_URL + "stage_"+ stageNum +".mos";
 			URL url = new URL(strUrl);
 			
 			BufferedInputStream file_in = new BufferedInputStream(url.openStream());
@@ -661,8 +661,8 @@ public class StageManager extends Stage implements ObjectContext, OffenceContext
 	
 	public void destroy(){
 		
-		isClearStage = new boolean[4][10];
-		stageStarScore = new int[4][10];
+		isClearStage = new boolean[4][20];
+		stageStarScore = new int[4][20];
 		
 		openedStage = null;
 	}
