@@ -1956,9 +1956,9 @@ public class GameScene extends OffenceScene implements ObjectContext,
 			}
 
 			equipItem = itemMgr.currentEquipItem;
+			unitMgr.initItemValue();
 			initEquipItemValue();
 			setAlignSelectUnit();
-			unitMgr.initItemValue();
 
 			battlePointUser = 0;
 			battlePointEnermy = 0;

@@ -213,6 +213,62 @@ public class Player {
 		return f;
 	}
 
+	/** The class name of the popup on top, or "-". */
+	public String popup() {
+		XLayer popup = PopupManager.getInstance().getCurPopup();
+		return popup == null ? "-" : popup.getClass().getSimpleName();
+	}
+
+	/**
+	 * Plays from the launch through the start-up popups to the free title screen: a nickname
+	 * (when asked), no tutorial, the check-in, the notices and the start-up mails, as a player
+	 * would close them. Terms, if shown, are agreed.
+	 */
+	public Player toTitle(String nickname) {
+		waitFor("TitleScene", 120000);
+		long quiet = 0;
+		while (quiet < 2500) {
+			sleep(250);
+			String pop = popup();
+			if (pop.equals("-")) {
+				quiet += 250;
+				continue;
+			}
+			quiet = 0;
+			sleep(300);
+			switch (pop) {
+			case "TermPopup":
+				tap(577, 178);
+				tap(1059, 178);
+				tap(662, 550);
+				break;
+			case "SetNicknamePopup":
+				tap(560, 418);
+				type(nickname);
+				tap(805, 420);
+				sleep(500);
+				tap(640, 420);
+				break;
+			case "SimpleMsg2BtnPopup": // the tutorial prompt: no
+				tap(740, 416);
+				break;
+			case "CheckInPopup":
+				sleep(1200);
+				tap(640, 490);
+				break;
+			case "NoticePopup":
+				key(KeyEvent.KEYCODE_BACK);
+				break;
+			case "MailReadPopup":
+				tap(876, 597);
+				break;
+			default:
+				throw new AssertionError("unexpected popup at the start: " + state());
+			}
+		}
+		return this;
+	}
+
 	/** Whether the game asked its activity to close. */
 	public boolean finished() {
 		idle();
