@@ -124,7 +124,7 @@ public class SetNicknamePopup extends OffencePopup{
 					{
 					    // The reply arrives asynchronously. Success moves to state 2, swaps the
 					    // background, clears isFirst and calls setNetComplete. errCode -19 returns
-					    // to state 1 with the already-taken message. Any other failure goes to
+					    // to state 1 with the already-taken message and also calls setNetComplete. Any other failure goes to
 					    // netMgr.exceptionOccurred, and LoginState stays unchanged.
 					    netMgr.Req_ChangeUserId(gameMgr.Nick, new ResponseHandler() {
 							
@@ -143,6 +143,7 @@ public class SetNicknamePopup extends OffencePopup{
 								{
 								    setMessage(Global.res.getString(R.string.nick_already));
 									LoginState=1;
+									netMgr.setNetComplete();
 								}
 								else
 	                            {
