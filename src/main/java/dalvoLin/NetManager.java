@@ -1894,6 +1894,7 @@ public class NetManager implements GFNetEventHandler, OffenceContext {
 	}
 	private void setNetUpgradeFail(){
 		
+		waitCount--;
 		curState = UPGRADE_FAILED;
 		GLog.info("current NetState is " + 	(getNetState()), this);
 		GLog.info("current WaitState is "+	(waitCount), this);
