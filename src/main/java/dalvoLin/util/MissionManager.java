@@ -533,11 +533,10 @@ public class MissionManager {
 			acheivDisplay.add(acheiv.get(mission.getInt("idx")));
 			acheiv.get(mission.getInt("idx")).setLevel(mission.getInt("lev"));
 			
-			// Only the first entry with rewardState 1 fixes the position. If that entry is at
-			// index 0, insertIdx stays -1 and unlisted entries are appended.
+			// Only the first entry with rewardState 1 fixes the position.
 			if (insertIdx == -1)
 				if (mission.getInt("rewardState") == 1)
-					insertIdx = i-1;
+					insertIdx = i;
 		}
 			
 		for(int i = 0; i < acheiv.size(); i++)
@@ -575,7 +574,7 @@ public class MissionManager {
 		
 			if (insertIdx == -1)
 				if (mission.getInt("rewardState") == 1)
-					insertIdx = i-1;
+					insertIdx = i;
 		}
 			
 		for(int i = 0; i < acheiv.size(); i++)
