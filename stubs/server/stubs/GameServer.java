@@ -722,7 +722,8 @@ public class GameServer {
 			JSONArray arr = new JSONArray();
 			arr.put(obj("code", "EVENT_ATTEND", "type", 2, "isEvent", !today().equals(st.lastAttendDay),
 					"maxCnt", 7, "recKey", 7001L, "eventRecKey", 9001L, "eventCnt", st.attendCount));
-			arr.put(obj("code", "NOTICE", "type", 0, "recKey", 9002L, "eventRecKey", 9002L,
+			// type 5 (an event on, isEvent "1"): the first LINK tap in its notice sends EventUpdt
+			arr.put(obj("code", "NOTICE", "type", 5, "isEvent", "1", "maxCnt", 1, "recKey", 9002L, "eventRecKey", 9002L,
 					"url", CONTENT_URL + "event/notice1.xml"));
 			arr.put(obj("code", "NOTICE", "type", 0, "recKey", 9003L, "eventRecKey", 9003L,
 					"url", CONTENT_URL + "event/notice2.xml"));
