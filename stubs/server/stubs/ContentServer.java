@@ -96,15 +96,18 @@ public class ContentServer {
 	/** The lanes used by a stage with 1 to 5 portals, as GameScene maps the portal count to lanes. */
 	private static final int[][] LANES = { {}, { 2 }, { 2, 3 }, { 1, 2, 3 }, { 1, 2, 3, 4 }, { 0, 1, 2, 3, 4 } };
 
-	/** Enemy file codes per chapter (StageManager remaps them): warriors and archers first, then stronger kinds. */
-	private static final int[][] ENEMIES = { { 50, 51 }, { 50, 51, 52, 54 }, { 55, 51, 52, 54, 56, 60 },
+	/** Enemy file codes per chapter (StageManager remaps them): wizards, warriors and archers first, then stronger kinds. */
+	private static final int[][] ENEMIES = { { 52, 50, 51 }, { 50, 51, 52, 54 }, { 55, 51, 52, 54, 56, 60 },
 			{ 55, 56, 57, 58, 59, 61 } };
 
 	/**
 	 * The stage file for N in StageManager's format, or null for a stage the maps don't offer.
-	 * Chapter c (1..4) and index i (0..19): portals min(5, c + i/10) on the lanes above with an
-	 * enemy castle (file code 53) on each; 1 + i/7 enemies per lane; enemy level 1 + 5(c-1) + i/4;
-	 * regen time 80 - 10(c-1) - i. Stage 0 is the tutorial: lanes 2-3, one warrior, level 1.
+	 * Chapter c (1..4) and index i (0..19): portals 1 + i/7 on the lanes above with an enemy
+	 * castle (file code 53) on each; 1 + i/10 enemies per lane, 100 apart from x 250 + 25i;
+	 * enemy level c + i/10; regen time 160 - 10(c-1) - i. So stage 100 (one wizard on lane 2,
+	 * which reaches the portal at once; that stage has no regen) is lost in about a minute when
+	 * nothing is built and won by level-1 egg mobs, and stage 419 (3 lanes, level 5) by a level-6
+	 * egg mob. Stage 0 is the tutorial: lanes 2-3, one warrior, level 1.
 	 */
 	public static byte[] stage(int n) {
 		int portals;
@@ -123,13 +126,14 @@ public class ContentServer {
 			int i = n % 100;
 			if (c < 1 || c > 4 || i > 19)
 				return null;
-			portals = Math.min(5, c + i / 10);
-			level = 1 + 5 * (c - 1) + i / 4;
-			regen = 80 - 10 * (c - 1) - i;
-			perLane = 1 + i / 7;
+			portals = 1 + i / 7;
+			level = c + i / 10;
+			regen = 160 - 10 * (c - 1) - i;
+			perLane = 1 + i / 10;
 			kinds = ENEMIES[c - 1];
 		}
 		int[] lanes = LANES[portals];
+		int first = n == 0 ? 600 : 250 + 25 * (n % 100);
 		StringBuilder enemies = new StringBuilder();
 		int enemyCount = 0;
 		for (int lane : lanes) {
@@ -137,7 +141,7 @@ public class ContentServer {
 			enemyCount++;
 			for (int k = 0; k < perLane; k++) {
 				int code = kinds[(lane + k + n) % kinds.length];
-				enemies.append("@2@=>").append(code).append('#').append(lane).append('#').append(600 + 100 * k)
+				enemies.append("@2@=>").append(code).append('#').append(lane).append('#').append(first + 100 * k)
 						.append('#').append(level).append('\n');
 				enemyCount++;
 			}
