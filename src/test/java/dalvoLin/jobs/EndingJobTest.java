@@ -9,7 +9,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import dalvoLin.unit.UnitManager;
-import dalvoLin.unit.UserUnit;
 import stubs.GameServer;
 
 /**
@@ -48,7 +47,7 @@ public class EndingJobTest extends JobBase {
 			if (castles[lane] == 3)
 				continue;
 			p.tap(640, 166 + 88 * lane); // the lane
-			for (int n = eggs(); eggs() == n && castles[lane] != 3 && System.currentTimeMillis() < end;)
+			for (int n = PlayStageClearJobTest.eggs(); PlayStageClearJobTest.eggs() == n && castles[lane] != 3 && System.currentTimeMillis() < end;)
 				p.tap(90, 655).sleep(500); // build once it has cooled down
 		}
 		p.sleep(7000);
@@ -62,14 +61,5 @@ public class EndingJobTest extends JobBase {
 		assertNotNull(last);
 		assertEquals(1, last.getInt("state"));
 		p.tap(902, 465).waitFor("TitleScene");
-	}
-
-	private static int eggs() {
-		int n = 0;
-		for (UserUnit[] lane : UnitManager.getInstance().uu)
-			for (UserUnit u : lane == null ? new UserUnit[0] : lane)
-				if (u != null && u.getUnitCode() == 6)
-					n++;
-		return n;
 	}
 }

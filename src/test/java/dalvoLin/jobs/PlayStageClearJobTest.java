@@ -102,7 +102,8 @@ public class PlayStageClearJobTest extends JobBase {
 		return null;
 	}
 
-	private static int eggs() {
+	/** The egg mobs (unit code 6) on the field. */
+	static int eggs() {
 		int n = 0;
 		for (UserUnit[] lane : UnitManager.getInstance().uu)
 			for (UserUnit u : lane == null ? new UserUnit[0] : lane)
