@@ -22,9 +22,7 @@ public class BuyCashUnitJobTest extends JobBase {
 	public void cashUnitBoughtThenTooFewCoinsPrompt() throws Exception {
 		p.launch().waitFor("LoadingScene", 60000);
 		p.toTitle("Buyer");
-		p.tap(868, 475).waitFor("SelectStageScene").sleep(1000);
-		p.tap(489, 490).waitFor("SelectStagePopup").sleep(500);
-		p.tap(135, 192).waitFor("SelectMonsterScene", 60000).sleep(2500);
+		p.toLineup();
 
 		p.tap(92, 420).tap(1061, 421).waitFor("BuyPopup", 5000); // cell 8: item 508, 200 coins
 		p.tap(679, 434);

@@ -28,9 +28,7 @@ public class BuyItemJobTest extends JobBase {
 		}
 		p.launch().waitFor("LoadingScene", 60000);
 		p.toTitle("Shopper");
-		p.tap(868, 475).waitFor("SelectStageScene").sleep(1000);
-		p.tap(489, 490).waitFor("SelectStagePopup").sleep(500);
-		p.tap(135, 192).waitFor("SelectMonsterScene", 60000).sleep(2500);
+		p.toLineup();
 		p.tap(472, 58).waitFor("ShopScene").sleep(1500);
 		ItemManager im = ItemManager.getInstance();
 		int ruby = im.getUserPoint();

@@ -25,9 +25,7 @@ public class BuySlotJobTest extends JobBase {
 		}
 		p.launch().waitFor("LoadingScene", 60000);
 		p.toTitle("Slotter");
-		p.tap(868, 475).waitFor("SelectStageScene").sleep(1000);
-		p.tap(489, 490).waitFor("SelectStagePopup").sleep(500);
-		p.tap(135, 192).waitFor("SelectMonsterScene", 60000).sleep(2500);
+		p.toLineup();
 		ItemManager im = ItemManager.getInstance();
 
 		p.tap(672, 576).waitFor("BuySlotPopup", 5000); // lineup slot 5

@@ -32,9 +32,7 @@ public class CoinListJobTest extends JobBase {
 		}
 		p.launch().waitFor("LoadingScene", 60000);
 		p.toTitle("Buyer");
-		p.tap(860, 470).waitFor("SelectStageScene").sleep(1000);
-		p.tap(480, 490).waitFor("SelectStagePopup").sleep(500);
-		p.tap(130, 190).waitFor("SelectMonsterScene", 60000).sleep(2000);
+		p.toLineup();
 		synchronized (GameServer.lock()) {
 			ruby = GameServer.state().ruby;
 		}

@@ -63,9 +63,7 @@ public class SellItemJobTest extends JobBase {
 	}
 
 	private void toShop() {
-		p.tap(860, 470).waitFor("SelectStageScene").sleep(1000);
-		p.tap(480, 490).waitFor("SelectStagePopup").sleep(500);
-		p.tap(130, 190).waitFor("SelectMonsterScene", 60000).sleep(2000);
+		p.toLineup();
 		p.tap(470, 60).waitFor("ShopScene").sleep(1000);
 	}
 

@@ -31,9 +31,7 @@ public class UpgradeUnitJobTest extends JobBase {
 		}
 		p.launch().waitFor("LoadingScene", 60000);
 		p.toTitle("Upgrader");
-		p.tap(868, 475).waitFor("SelectStageScene").sleep(1000);
-		p.tap(489, 490).waitFor("SelectStagePopup").sleep(500);
-		p.tap(135, 192).waitFor("SelectMonsterScene", 60000).sleep(2500);
+		p.toLineup();
 		int ruby;
 		synchronized (GameServer.lock()) {
 			ruby = GameServer.state().ruby;

@@ -269,6 +269,13 @@ public class Player {
 		return this;
 	}
 
+	/** From the free title: Scenario, map 1, its first stage, to the lineup screen once it has loaded. */
+	public Player toLineup() {
+		tap(868, 475).waitFor("SelectStageScene").sleep(1000);
+		tap(489, 490).waitFor("SelectStagePopup").sleep(500);
+		return tap(135, 192).waitFor("SelectMonsterScene", 60000).sleep(2500);
+	}
+
 	/** Whether the game asked its activity to close. */
 	public boolean finished() {
 		idle();
