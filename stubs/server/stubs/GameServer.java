@@ -45,7 +45,8 @@ public class GameServer {
 	public static final String HOST = "127.0.0.1";
 	public static final int BALANCER_PORT = 9000;
 	public static final int APP_PORT = 9001;
-	public static final String CONTENT_URL = "http://127.0.0.1:8080/season2/game/monster_offence/";
+	private static final String CONTENT_HOST = "http://" + ContentServer.HOST + ":" + ContentServer.PORT;
+	public static final String CONTENT_URL = CONTENT_HOST + ContentServer.PREFIX;
 
 	private static final Object LOCK = new Object();
 	private static ServerSocket balancer;
@@ -399,7 +400,7 @@ public class GameServer {
 					"recKey", state.recKey,
 					"stayMon", state.stayMon,
 					"custKey", state.custKey,
-					"envVars", obj("webHost", "http://127.0.0.1:8080", "webBase", "/season2/game/monster_offence/",
+					"envVars", obj("webHost", CONTENT_HOST, "webBase", ContentServer.PREFIX,
 							"appVer", "1"));
 			return obj("resCode", 0, "resMsg", "OK", "result", result);
 		}

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.quabevex.platform.android.Global;
-import com.quabevex.ui.popup.PopupManager;
 
 import org.junit.Test;
 
-import dalvoLin.popup.SimpleMsg2BtnPopup;
-import dalvoLin.popup.SimpleMsgPopup;
 import dalvoLin.unit.UnitManager;
 import dalvoLin.util.ItemManager;
 import quabevex.game.dalvoLin.R;
@@ -27,8 +24,7 @@ public class BuyCashUnitJobTest extends JobBase {
 		p.tap(92, 420).tap(1061, 421).waitFor("BuyPopup", 5000); // cell 8: item 508, 200 coins
 		p.tap(679, 434);
 		p.shot("sa-cashunit");
-		assertEquals(Global.res.getString(R.string.pop_buycomplete),
-				((SimpleMsgPopup) PopupManager.getInstance().getCurPopup()).msg);
+		assertEquals(Global.res.getString(R.string.pop_buycomplete), message());
 		synchronized (GameServer.lock()) {
 			assertEquals(100, GameServer.state().gold);
 			assertEquals(5, GameServer.state().unit("U_C_DI").getInt("amount"));
@@ -38,8 +34,7 @@ public class BuyCashUnitJobTest extends JobBase {
 
 		p.tap(640, 417).tap(208, 420).tap(1061, 421).waitFor("BuyPopup", 5000); // cell 9: item 509
 		p.tap(679, 434).waitFor("SimpleMsg2BtnPopup", 5000);
-		assertEquals(Global.res.getString(R.string.pop_lackofCoin_c),
-				((SimpleMsg2BtnPopup) PopupManager.getInstance().getCurPopup()).msg);
+		assertEquals(Global.res.getString(R.string.pop_lackofCoin_c), question());
 		p.tap(540, 416).waitFor("BuyCoinListPopup2Btn", 5000);
 		synchronized (GameServer.lock()) {
 			assertEquals(100, GameServer.state().gold);

@@ -3,13 +3,10 @@ package dalvoLin.jobs;
 import static org.junit.Assert.assertEquals;
 
 import com.quabevex.platform.android.Global;
-import com.quabevex.ui.popup.PopupManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-import dalvoLin.popup.SimpleMsg2BtnPopup;
-import dalvoLin.popup.SimpleMsgPopup;
 import dalvoLin.util.ItemManager;
 import quabevex.game.dalvoLin.R;
 import stubs.GameServer;
@@ -59,16 +56,11 @@ public class BuyItemJobTest extends JobBase {
 		assertEquals(Global.res.getString(R.string.pop_nospaceinInven), message());
 		p.tap(640, 417).tap(670, 234).tap(1061, 421).waitFor("BuyPopup", 5000); // Whirlwind again
 		p.tap(679, 434).waitFor("SimpleMsg2BtnPopup", 5000);
-		assertEquals(Global.res.getString(R.string.pop_lackofPoint_c),
-				((SimpleMsg2BtnPopup) PopupManager.getInstance().getCurPopup()).msg);
+		assertEquals(Global.res.getString(R.string.pop_lackofPoint_c), question());
 		p.tap(540, 416).waitFor("BuyCoinListPopup2Btn", 5000);
 		synchronized (GameServer.lock()) {
 			assertEquals(42, GameServer.state().items.size());
 			assertEquals(2, GameServer.calls().stream().filter("ItemPurchase"::equals).count());
 		}
-	}
-
-	private String message() {
-		return ((SimpleMsgPopup) PopupManager.getInstance().getCurPopup()).msg;
 	}
 }

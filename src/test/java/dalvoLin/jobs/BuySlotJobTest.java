@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quabevex.platform.android.Global;
-import com.quabevex.ui.popup.PopupManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-import dalvoLin.popup.SimpleMsg2BtnPopup;
 import dalvoLin.util.ItemManager;
 import quabevex.game.dalvoLin.R;
 import stubs.GameServer;
@@ -46,8 +44,7 @@ public class BuySlotJobTest extends JobBase {
 
 		p.tap(640, 417).tap(876, 574).waitFor("BuySlotPopup", 5000); // skill slot 2
 		p.tap(854, 370).waitFor("SimpleMsg2BtnPopup", 5000); // unlimited: 200 < 300
-		assertEquals(Global.res.getString(R.string.pop_lackofCoin_c),
-				((SimpleMsg2BtnPopup) PopupManager.getInstance().getCurPopup()).msg);
+		assertEquals(Global.res.getString(R.string.pop_lackofCoin_c), question());
 		assertFalse(im.isUseableCashSkillSlot);
 		p.tap(740, 416);
 		p.tap(876, 574).waitFor("BuySlotPopup", 5000);

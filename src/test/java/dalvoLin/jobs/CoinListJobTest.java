@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.vending.billing.util.StandInStore;
 import com.quabevex.platform.android.Global;
-import com.quabevex.ui.popup.PopupManager;
 
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-import dalvoLin.popup.SimpleMsgPopup;
 import dalvoLin.util.ItemManager;
 import quabevex.game.dalvoLin.R;
 import stubs.GameServer;
@@ -76,9 +74,5 @@ public class CoinListJobTest extends JobBase {
 		}
 		assertEquals(431, im.getUserCoin());
 		assertTrue(GameServer.calls().contains("PaymentConsume"));
-	}
-
-	private String message() {
-		return ((SimpleMsgPopup) PopupManager.getInstance().getCurPopup()).msg;
 	}
 }

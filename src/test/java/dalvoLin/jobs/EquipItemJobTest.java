@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.quabevex.platform.android.Global;
-import com.quabevex.ui.popup.PopupManager;
 
 import org.junit.Test;
 
-import dalvoLin.popup.SimpleMsgPopup;
 import dalvoLin.unit.UnitManager;
 import dalvoLin.util.ItemManager;
 import quabevex.game.dalvoLin.R;
@@ -62,8 +60,7 @@ public class EquipItemJobTest extends JobBase {
 
 	private void refused(int fromX, int toX, int message) {
 		p.drag(fromX, 420, toX, 575);
-		assertEquals(Global.res.getString(message),
-				((SimpleMsgPopup) PopupManager.getInstance().getCurPopup()).msg);
+		assertEquals(Global.res.getString(message), message());
 		p.tap(640, 417);
 		for (int i = 0; i < 4; i++)
 			assertNull(ItemManager.getInstance().currentEquipItem[i]);

@@ -10,9 +10,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import com.quabevex.platform.android.Global;
-import com.quabevex.ui.popup.PopupManager;
 
-import dalvoLin.popup.SimpleMsgPopup;
 import quabevex.game.dalvoLin.R;
 import stubs.GameServer;
 
@@ -31,8 +29,7 @@ public class LineupJobTest extends JobBase {
 		p.waitFor("SelectMonsterScene").sleep(3000);
 
 		p.tap(1110, 575); // Start with nothing placed
-		assertEquals(Global.res.getString(R.string.pop_placeUnit),
-				((SimpleMsgPopup) PopupManager.getInstance().getCurPopup()).msg);
+		assertEquals(Global.res.getString(R.string.pop_placeUnit), message());
 		p.key(KeyEvent.KEYCODE_BACK);
 
 		p.drag(92, 188, 112, 596); // cell 0 to slot 0 (the drop is hit-tested 20 px up and left)

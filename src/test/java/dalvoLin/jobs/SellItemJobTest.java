@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.quabevex.platform.android.Global;
-import com.quabevex.ui.popup.PopupManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-import dalvoLin.popup.SimpleMsgPopup;
 import dalvoLin.util.ItemManager;
 import quabevex.game.dalvoLin.R;
 import stubs.GameServer;
@@ -65,9 +63,5 @@ public class SellItemJobTest extends JobBase {
 	private void toShop() {
 		p.toLineup();
 		p.tap(470, 60).waitFor("ShopScene").sleep(1000);
-	}
-
-	private String message() {
-		return ((SimpleMsgPopup) PopupManager.getInstance().getCurPopup()).msg;
 	}
 }

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.quabevex.ui.popup.PopupManager;
-
 import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import dalvoLin.popup.SimpleMsgPopup;
 import stubs.GameServer;
 
 /** J3: a Korean device whose player has not agreed to the terms must tick both boxes. */
@@ -28,7 +25,7 @@ public class TermsJobTest extends JobBase {
 		p.tap(577, 178); // box 1 only
 		p.tap(662, 550); // OK
 		assertEquals("SimpleMsgPopup", p.popup());
-		assertTrue(((SimpleMsgPopup) PopupManager.getInstance().getCurPopup()).msg.startsWith("약관에 동의를"));
+		assertTrue(message().startsWith("약관에 동의를"));
 		p.shot("ja-terms-one-box");
 		p.tap(640, 417); // close the message
 		assertEquals("TermPopup", p.popup());

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertEquals;
 
 import com.quabevex.platform.android.Global;
 import com.quabevex.ui.UIManager;
-import com.quabevex.ui.popup.PopupManager;
 
 import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-import dalvoLin.popup.SimpleMsg2BtnPopup;
-import dalvoLin.popup.SimpleMsgPopup;
 import dalvoLin.scene.SelectMonsterScene;
 import dalvoLin.unit.UnitManager;
 import dalvoLin.util.ItemManager;
@@ -52,8 +49,7 @@ public class UpgradeUnitJobTest extends JobBase {
 
 		p.tap(640, 417).tap(1061, 421); // level 2 costs 8000
 		p.waitFor("SimpleMsg2BtnPopup");
-		assertEquals(Global.res.getString(R.string.pop_lackofPoint_u),
-				((SimpleMsg2BtnPopup) PopupManager.getInstance().getCurPopup()).msg);
+		assertEquals(Global.res.getString(R.string.pop_lackofPoint_u), question());
 		p.tap(540, 416).waitFor("BuyCoinListPopup2Btn", 5000);
 		p.tap(620, 522);
 
@@ -64,10 +60,6 @@ public class UpgradeUnitJobTest extends JobBase {
 			assertEquals(6, GameServer.state().unit("U_GDRA").getInt("lev"));
 			assertEquals(1, GameServer.calls().stream().filter("CharPurchase"::equals).count());
 		}
-	}
-
-	private String message() {
-		return ((SimpleMsgPopup) PopupManager.getInstance().getCurPopup()).msg;
 	}
 
 	/** The stars the unit panel shows (current level, or the next level). */
