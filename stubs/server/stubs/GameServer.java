@@ -179,9 +179,9 @@ public class GameServer {
 			for (String n : others.keySet())
 				takenNames.add(n.toLowerCase());
 
-			items.add(newItem(this, "I_AXES_0"));
-			items.add(newItem(this, "I_SARM_200"));
 			items.add(newItem(this, "S_HEAL_411"));
+			items.add(newItem(this, "I_SARM_200"));
+			items.add(newItem(this, "I_AXES_0"));
 
 			units.add(unitRow("U_EGGM", 1, 1, "0"));
 

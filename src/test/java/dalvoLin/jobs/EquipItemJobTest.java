@@ -27,19 +27,19 @@ public class EquipItemJobTest extends JobBase {
 		p.toTitle("Fitter");
 		toShop();
 		ItemManager im = ItemManager.getInstance();
-		// inventory cells: HEAL 411 (skill), SARM 200 (melee def +4, hp +30), AXES 0 (melee att +10);
+		// inventory cells: AXES 0 (melee att +10), SARM 200 (melee def +4, hp +30), HEAL 411 (skill);
 		// slots 14-17 at x 265/380/500/615 (16 and 17 locked), skill slots 18-19 at x 760/875 (19 locked)
-		refused(320, 760, R.string.pop_plzAttitemslot); // the axe onto a skill slot
-		refused(90, 265, R.string.pop_plzAttskillslot); // the skill onto an item slot
-		refused(320, 500, R.string.pop_plzBuyitemslot); // the axe onto a locked item slot
-		refused(90, 875, R.string.pop_plzBuyskillslot); // the skill onto the locked skill slot
+		refused(90, 760, R.string.pop_plzAttitemslot); // the axe onto a skill slot
+		refused(320, 265, R.string.pop_plzAttskillslot); // the skill onto an item slot
+		refused(90, 500, R.string.pop_plzBuyitemslot); // the axe onto a locked item slot
+		refused(320, 875, R.string.pop_plzBuyskillslot); // the skill onto the locked skill slot
 
-		p.drag(320, 420, 265, 575); // axe -> slot 14
+		p.drag(320, 420, 760, 575); // heal -> skill slot 18 (the last cell first: the bag closes up)
 		p.drag(205, 420, 380, 575); // armor -> slot 15
-		p.drag(90, 420, 760, 575); // heal -> skill slot 18
-		assertEquals(1, position(1));
+		p.drag(90, 420, 265, 575); // axe -> slot 14
+		assertEquals(1, position(3));
 		assertEquals(2, position(2));
-		assertEquals(5, position(3));
+		assertEquals(5, position(1));
 
 		p.drag(265, 575, 380, 575); // swap slots 14 and 15
 		assertEquals(200, im.currentEquipItem[0].itemNo);

@@ -23,7 +23,7 @@ public class SellItemJobTest extends JobBase {
 		synchronized (GameServer.lock()) {
 			GameServer.State st = GameServer.state();
 			st.unit("U_EGGM").put("state", 2);
-			st.item(1).put("position", 1); // I_AXES_0 equipped in slot 1
+			st.item(3).put("position", 1); // I_AXES_0 equipped in slot 1
 			st.items.add(new JSONObject().put("recKey", st.nextRecKey++).put("code", "I_CDDS_503") // a cash item
 					.put("customType", "ITEM").put("type", 1).put("amount", 5).put("position", 0).put("lev", 0)
 					.put("dateEnd", "99991231235959"));
@@ -34,7 +34,7 @@ public class SellItemJobTest extends JobBase {
 		synchronized (GameServer.lock()) {
 			ruby = GameServer.state().ruby;
 		}
-		// the inventory shows the last row first: 503, HEAL 411, SARM 200
+		// the inventory shows the last row first: 503, SARM 200, HEAL 411
 
 		p.tap(90, 420).tap(1060, 420).waitFor("SellPopup").tap(680, 434);
 		assertEquals(Global.res.getString(R.string.pop_cantsellcoinitem), message());
@@ -44,13 +44,13 @@ public class SellItemJobTest extends JobBase {
 		assertEquals(Global.res.getString(R.string.pop_equipItemSell), message());
 		p.tap(640, 417);
 
-		p.tap(320, 420).tap(1060, 420).waitFor("SellPopup").tap(680, 434); // SARM 200, price 300
+		p.tap(205, 420).tap(1060, 420).waitFor("SellPopup").tap(680, 434); // SARM 200, price 300
 		p.shot("sb-sold");
 		assertEquals(Global.res.getString(R.string.pop_salecomplete), message());
 		synchronized (GameServer.lock()) {
 			GameServer.State st = GameServer.state();
 			assertNull(st.item(2));
-			assertNotNull(st.item(1));
+			assertNotNull(st.item(3));
 			assertEquals(ruby + 150, st.ruby);
 			assertEquals(1, GameServer.calls().stream().filter("ItemSell"::equals).count());
 		}

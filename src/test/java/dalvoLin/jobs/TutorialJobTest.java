@@ -20,6 +20,7 @@ import com.quabevex.ui.popup.PopupManager;
 import dalvoLin.OffenceManager;
 import dalvoLin.popup.TutorialCancelPopup;
 import dalvoLin.scene.GameScene;
+import dalvoLin.util.ItemManager;
 import stubs.GameServer;
 
 /** J17: the tutorial offered after the nickname, walked by its markers to the present. */
@@ -28,8 +29,7 @@ public class TutorialJobTest extends JobBase {
 	@Test
 	public void tutorialGuidesToTheBattleAndPaysThePresent() throws Exception {
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		synchronized (GameServer.lock()) { // one weapon in the bag, which the equip step drags
-			GameServer.state().items.removeIf(r -> !r.optString("code").equals("I_AXES_0"));
+		synchronized (GameServer.lock()) { // the new player's own bag: the axe in cell 0
 			// today's missions, the third one cleared and not yet claimed
 			GameServer.state().dailyMissions.add(daily("KILL_WAR_R", 34, 10, 0, today));
 			GameServer.state().dailyMissions.add(daily("KILL_DOG_R", 40, 5, 0, today));
@@ -56,6 +56,7 @@ public class TutorialJobTest extends JobBase {
 		p.drag(92, 188, 112, 596).sleep(500); // cell 0 to lineup slot 0
 		p.tap(472, 59).waitFor("ShopScene").sleep(2000);
 		p.drag(90, 420, 266, 574).sleep(3500); // bag item 0 to equipment slot 0
+		assertEquals(0, ItemManager.getInstance().currentEquipItem[0].itemNo); // the axe, taken
 		p.tap(1110, 575).waitFor("TutorialGameScene");
 		GameScene game = (GameScene) p.top();
 		waitState(game, 13, 30000); // the tutorial step of the battle
