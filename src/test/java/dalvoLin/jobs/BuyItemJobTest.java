@@ -25,8 +25,7 @@ public class BuyItemJobTest extends JobBase {
 		}
 		p.launch().waitFor("LoadingScene", 60000);
 		p.toTitle("Shopper");
-		p.toLineup();
-		p.tap(472, 58).waitFor("ShopScene").sleep(1500);
+		p.toShop();
 		ItemManager im = ItemManager.getInstance();
 		int ruby = im.getUserPoint();
 

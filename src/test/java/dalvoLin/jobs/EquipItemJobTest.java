@@ -25,7 +25,7 @@ public class EquipItemJobTest extends JobBase {
 		}
 		p.launch().waitFor("LoadingScene", 60000);
 		p.toTitle("Fitter");
-		toShop();
+		p.toShop();
 		ItemManager im = ItemManager.getInstance();
 		// inventory cells: AXES 0 (melee att +10), SARM 200 (melee def +4, hp +30), HEAL 411 (skill);
 		// slots 14-17 at x 265/380/500/615 (16 and 17 locked), skill slots 18-19 at x 760/875 (19 locked)
@@ -71,10 +71,5 @@ public class EquipItemJobTest extends JobBase {
 		synchronized (GameServer.lock()) {
 			return GameServer.state().item(recKey).optInt("position");
 		}
-	}
-
-	private void toShop() {
-		p.toLineup();
-		p.tap(470, 60).waitFor("ShopScene").sleep(1000);
 	}
 }

@@ -30,7 +30,7 @@ public class SellItemJobTest extends JobBase {
 		}
 		p.launch().waitFor("LoadingScene", 60000);
 		p.toTitle("Seller");
-		toShop();
+		p.toShop();
 		synchronized (GameServer.lock()) {
 			ruby = GameServer.state().ruby;
 		}
@@ -58,10 +58,5 @@ public class SellItemJobTest extends JobBase {
 		assertEquals(ruby + 150, im.getUserPoint());
 		for (int i = 0; i < im.invenItem.length; i++)
 			assertFalse(im.invenItem[i] != null && im.invenItem[i].itemNo == 200);
-	}
-
-	private void toShop() {
-		p.toLineup();
-		p.tap(470, 60).waitFor("ShopScene").sleep(1000);
 	}
 }

@@ -276,6 +276,11 @@ public class Player {
 		return tap(135, 192).waitFor("SelectMonsterScene", 60000).sleep(2500);
 	}
 
+	/** From the free title through the lineup screen to the shop, once it has loaded. */
+	public Player toShop() {
+		return toLineup().tap(472, 58).waitFor("ShopScene").sleep(1500);
+	}
+
 	/** Whether the game asked its activity to close. */
 	public boolean finished() {
 		idle();
