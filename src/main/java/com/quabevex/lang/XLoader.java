@@ -51,7 +51,9 @@ public final class XLoader {
 		} finally {
 			// stop() resets curState to LOAD_READY, so isSuccess() is true only between the
 			// SUCCESS callback and this point.
-			stop();
+			if (selfThread == null || selfThread == Thread.currentThread()) {
+				stop();
+			}
 		}
 
 	}
