@@ -7,7 +7,7 @@ public class XThread extends Thread {
 	 */
 	private static XThread INSTANCE;
 
-	private boolean live;
+	private volatile boolean live;
 	private Runnable runnable;
 	private final int DEFAULT_SLEEP = 200;
 	private int sleep = DEFAULT_SLEEP;
@@ -64,7 +64,6 @@ public class XThread extends Thread {
 	 * @see java.lang.Thread#run()
 	 */
 	public synchronized void run() {
-		live = true;
 		while (live) {
 			if (runnable != null){
 				runnable.run();
@@ -102,6 +101,7 @@ public class XThread extends Thread {
 	 * コンストラクタ
 	 */
 	private XThread() {
+		live = true;
 		sleep = DEFAULT_SLEEP;
 		fps = 1000 / sleep;
 	}
