@@ -12,6 +12,7 @@ import com.quabevex.platform.android.Global;
 import com.quabevex.system.GLog;
 
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectStreamException;
 import java.net.URL;
@@ -109,7 +110,7 @@ public final class HSoundManager extends XPool implements MediaPlayer.OnCompleti
 	}
 
 	/**
-	 * Calls start() again. After a completion or stop() it prepares the player first.
+	 * Calls start() again. After stop() it prepares the player first.
 	 */
 	public void resume() {
 		playHelper();
@@ -159,6 +160,7 @@ public final class HSoundManager extends XPool implements MediaPlayer.OnCompleti
 			player.reset();
 			AssetFileDescriptor afd = Global.AssetMgr.openFd(location);
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			player.prepare();
 			// Marks the player prepared so playHelper will not prepare it a second time.
 			isPrepared = true;
@@ -195,10 +197,17 @@ public final class HSoundManager extends XPool implements MediaPlayer.OnCompleti
 	private void BGMloadPlay(byte[] bgm, String directory, int playKey) {
 		try {
 			player.reset();
+			FileOutputStream rawmp3out = new FileOutputStream(directory);
+			rawmp3out.write(bgm);
+			rawmp3out.close();
 			FileInputStream rawmp3file = new FileInputStream(directory);
-			rawmp3file.read(bgm);
 			player.setDataSource(rawmp3file.getFD());
 			rawmp3file.close();
+			player.prepare();
+			isPrepared = true;
+			//ファイルが末端に達した際のリスナー
+			player.setOnCompletionListener(this);
+			play(playKey);
 		} catch (Exception e) {
 			e.printStackTrace();
 			stop();
@@ -217,6 +226,7 @@ public final class HSoundManager extends XPool implements MediaPlayer.OnCompleti
 				// SoundPool decodes asynchronously, so a play call made straight after this may be
 				// silent.
 				newid = sndPool.load(afd, 0);
+				afd.close();
 				soundMap.put(location, newid);
 			}
 			return newid;
@@ -227,6 +237,7 @@ public final class HSoundManager extends XPool implements MediaPlayer.OnCompleti
 
 	public void SoundUnload(int sound) {
 		sndPool.unload(sound);
+		soundMap.values().remove(sound);
 	}
 
 	/**
@@ -263,7 +274,10 @@ public final class HSoundManager extends XPool implements MediaPlayer.OnCompleti
 		if (player.isPlaying()) return;
 		try {
 			synchronized (this) {
-				if (!isPrepared) player.prepare();
+				if (!isPrepared) {
+					player.prepare();
+					isPrepared = true;
+				}
 				player.start();
 			}
 		} catch (IllegalStateException e) {
@@ -304,8 +318,8 @@ public final class HSoundManager extends XPool implements MediaPlayer.OnCompleti
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		synchronized (this) {
-			// The next start has to prepare the player again.
-			isPrepared = false;
+			// A completed player can start again without being prepared.
+			isPrepared = true;
 		}
 	}
 
