@@ -49,19 +49,19 @@ public class XImagePool extends XPool {
   }
 
   public Bitmap createImg(String path) throws Exception {
-    File file = new File(path);
-    // The path must exist on the file system, yet the bitmap is then read through AssetMgr with
-    // the same path.
-    if (!file.exists()) {
-      throw new FileNotFoundException();
+    InputStream is;
+    // The path is an asset path, so its presence is checked by opening it through AssetMgr.
+    try {
+      is = Global.AssetMgr.open(path);
+    } catch (IOException e) {
+      throw new FileNotFoundException(path);
     }
 
     Bitmap img = null;
     try {
-      Global.AssetMgr.open(path);
-      img = (new BitmapDrawable(res, Global.AssetMgr.open(path))).getBitmap();
-    } catch (IOException e) {
-      e.printStackTrace();
+      img = (new BitmapDrawable(res, is)).getBitmap();
+    } finally {
+      closeStream(is);
     }
     imgMap.put(img, img);
     GLog.info("[Create]: " + img, this.ownerStr);
@@ -72,8 +72,8 @@ public class XImagePool extends XPool {
     Bitmap[] img = new Bitmap[path.length];
     for (int i = 0; i < path.length; i++) {
       img[i] = createImg(path[i]);
-      imgMap.put(img, img);
-      GLog.info("[Create]: " + img, this.ownerStr);
+      imgMap.put(img[i], img[i]);
+      GLog.info("[Create]: " + img[i], this.ownerStr);
     }
     return img;
   }
@@ -119,7 +119,11 @@ public class XImagePool extends XPool {
       }
 
       if (is != null) {
-        img = (new BitmapDrawable(res, is)).getBitmap();
+        try {
+          img = (new BitmapDrawable(res, is)).getBitmap();
+        } finally {
+          closeStream(is);
+        }
       } else {
         img = null;
       }
@@ -148,7 +152,12 @@ public class XImagePool extends XPool {
       try {
         // On IOException img becomes null, and register then throws. A failed load therefore ends
         // in NullPointerException rather than a null return.
-        img = (new BitmapDrawable(res, Global.AssetMgr.open(name))).getBitmap();
+        InputStream is = Global.AssetMgr.open(name);
+        try {
+          img = (new BitmapDrawable(res, is)).getBitmap();
+        } finally {
+          closeStream(is);
+        }
       } catch (IOException e) {
         e.printStackTrace();
         GLog.err("NULL Image Return", this.ownerStr);
@@ -219,6 +228,17 @@ public class XImagePool extends XPool {
     GLog.info("[Load]: "+key, ownerStr);
   }
 
+  private static void closeStream(InputStream is) {
+    if (is == null) {
+      return;
+    }
+    try {
+      is.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
   public boolean remove(Bitmap releaseData) {
     boolean result = false;
     Object imgKey;
@@ -277,7 +297,12 @@ public class XImagePool extends XPool {
 
   @SuppressWarnings("unchecked")
   public String[] getPathList() {
-    return (String[]) imgMap.keySet().toArray(new String[0]);
+    Object[] keys = imgMap.keySet().toArray();
+    String[] paths = new String[keys.length];
+    for (int i = 0; i < keys.length; i++) {
+      paths[i] = String.valueOf(keys[i]);
+    }
+    return paths;
   }
 
   @Override
