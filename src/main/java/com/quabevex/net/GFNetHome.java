@@ -246,6 +246,9 @@ public class GFNetHome {
     try {
       if (cSocket != null)
         cSocket.close();
+    } catch (Exception e) {
+
+    } finally {
       cSocket = null;
       priID = null;
       appID = null;
@@ -255,8 +258,6 @@ public class GFNetHome {
       recKey = null;
       stayMon = null;
       toString = null;
-    } catch (Exception e) {
-
     }
   }
 }
