@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 public class APICaller {
@@ -63,8 +64,14 @@ public class APICaller {
           uri=url.substring(q);
         }
       } else if (pos>-1) {
-        host=url.substring(pos);
-        port=80;
+        if (p>-1) {
+          host=url.substring(pos,p);
+          port=Integer.parseInt(url.substring(p+1));
+        } else {
+          host=url.substring(pos);
+          port=80;
+        }
+        params=new byte[0];
         uri="/";
       } else {
         throw new GFNetException("unrecognized URL '"+url+"'");
@@ -185,7 +192,7 @@ public class APICaller {
       GLog.net("request --> [URL]: "+url,ownerStr);
       GLog.net("Please Wait....",ownerStr);
       
-      int b,contlen=0,status=200;
+      int b,contlen=-1,status=200;
       String statusmsg="";
       String line;
       
@@ -195,7 +202,9 @@ public class APICaller {
       // Flag 변수 정의
       boolean p=false, chunked=false;
       
-      sock=new Socket(host,port);
+      sock=new Socket();
+      sock.setSoTimeout((int)timeout);
+      sock.connect(new InetSocketAddress(host,port),(int)timeout);
       os=sock.getOutputStream();
 
       if (isget) writeHeaderGet(os);
@@ -211,7 +220,7 @@ public class APICaller {
       
       // Reads the headers byte by byte, skipping CR. The flag p means the last byte ended a line,
       // so two line ends in a row mark the blank line that ends the headers. Header names are
-      // matched by case-sensitive prefix.
+      // matched by case-insensitive prefix.
       while (true){
         b=is.read();
         if (b <0){
@@ -233,9 +242,9 @@ public class APICaller {
               int c2=line.indexOf(' ',c1);
               status=Integer.parseInt(line.substring(c1,c2));
               statusmsg=line.substring(c2+1);
-            } else if (line.startsWith("Content-Length")){
+            } else if (line.regionMatches(true,0,"Content-Length",0,"Content-Length".length())){
               contlen=Integer.parseInt(line.substring(line.indexOf(':')+1).trim());
-            } else if (line.startsWith("Transfer-Encoding")){
+            } else if (line.regionMatches(true,0,"Transfer-Encoding",0,"Transfer-Encoding".length())){
               if (line.substring(line.indexOf(':')+1).indexOf("chunked") >-1){
                 chunked=true;
               } else {
@@ -257,7 +266,7 @@ public class APICaller {
       byte[] res;
       if (chunked){
         res=readChunked(is);
-      } else if (contlen>0){
+      } else if (contlen>=0){
         res=readBytes(is,contlen);
       } else {
         throw new Exception("response has no Content-Length data");
@@ -306,6 +315,11 @@ public class APICaller {
 		  mysem.semGet(timeout);
 		  tc.cancel();
 	  } catch (InterruptedException ie){
+		  Thread.currentThread().interrupt();
+		  tc.cancel();
+	  }
+	  if (tc.err != null){
+		  throw tc.err;
 	  }
 	  if (tc.res == null){
 		  throw new NullPointerException("Response Data Is NULL - "+url);
@@ -320,19 +334,20 @@ public class APICaller {
 		  samnum=num;
 	  }
 	  /**
-	   * Waits only once. If no release arrives within the timeout, it returns false without taking
-	   * a permit.
+	   * Waits until a release arrives, even across spurious wakeups. If no release arrives within
+	   * the timeout, it returns false without taking a permit.
 	   */
 	  public synchronized boolean semGet(long timeout) throws InterruptedException{
 		if (samnum>0){
 			samnum--; 
 		} else {
-			wait(timeout);
-			if (samnum>0 ){
-				samnum--;
-			} else {
-				return false;
+			long end=System.currentTimeMillis()+timeout;
+			while (samnum<=0){
+				long left=end-System.currentTimeMillis();
+				if (timeout>0 && left<=0) return false;
+				wait(timeout>0?left:0);
 			}
+			samnum--;
 		}
 		return true;
 	  }
@@ -358,6 +373,7 @@ public class APICaller {
 
 	APICaller ac=null;  	
 	byte[] res=null;
+	GFNetException err=null;
 	MySem caller=null;
 	boolean isget=false;
 
@@ -375,6 +391,8 @@ public class APICaller {
 	public void run() {
 		try{
 			res = ac.processBinary(isget);
+		} catch (GFNetException ex) {
+			err=ex;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
