@@ -256,15 +256,20 @@ public abstract class GFNet {
 		public void run() {
 			try {
 				sock = new Socket(host, port);
-				connected = true;
 			} catch (Exception e) {
 				GLog.except("Socket creation failed.", e, this);
 			}
 			// Pairs with setOwner(null), which takes the same lock. The owner is interrupted only
-			// while it is still waiting in its sleep.
+			// while it is still waiting in its sleep; a socket made after that is closed here.
 			synchronized (this) {
 				if (owner != null) {
+					connected = sock != null;
 					owner.interrupt();
+				} else if (sock != null) {
+					try {
+						sock.close();
+					} catch (Exception e) {
+					}
 				}
 			}
 		}
@@ -411,8 +416,9 @@ public abstract class GFNet {
 					return conreq.duplicate();
 				}
 			}
-			// Returned when there is no reply or resCode is not 0. No Checker is started in that
-			// case.
+			// Returned when there is no reply or resCode is not 0. The connection is closed and
+			// no Checker is started in that case.
+			close();
 			return null;
 		} catch (Exception e) {
 			close();
@@ -642,6 +648,10 @@ public abstract class GFNet {
 			connectBalancer();
 			brunning = true;
 			connectPrivate(raddr, rport, conreq);
+			if (checker == null) {
+				checker = new Checker();
+				checker.start();
+			}
 		}
 	}
 	/**
