@@ -15,7 +15,7 @@ public class GFNetCLS extends GFNet {
 	 * Hides the parent constant. Only the getCheckTime override below makes the Checker use 60 s.
 	 */
 	protected final static int CHECKTM = 60000;
-	private long sesskey = 0L;
+	private volatile long sesskey = 0L;
 	private String conhost = null;
 	private String conport = null;
 	protected static String reqclsname = XTool.getClassPreetyName(Requester.class);
