@@ -93,10 +93,14 @@ public class GFNetUDP extends GFNet {
 			// connected is set only by connAccept, and only when the reply carries JSON.
 			if(!connected) throw new GFNetException("connect timed out.") ;
 		} catch (GFNetException e) {
+			closePrivate() ;
 			throw e ;
 		}catch (InterruptedException e) {
 			// An interrupt means the reply arrived. It still fails if that reply had no JSON.
-			if(!connected) throw new GFNetException("connect failed.") ;
+			if(!connected) {
+				closePrivate() ;
+				throw new GFNetException("connect failed.") ;
+			}
 		} catch (Exception e) {
 			closePrivate() ;
 			throw new GFNetException("connect failed.", e) ;
@@ -126,7 +130,7 @@ public class GFNetUDP extends GFNet {
 			connected = false ;
 			if(receiver != null) {
 				try {
-					receiver.join() ;
+					if(receiver != Thread.currentThread()) receiver.join() ;
 				} catch(Exception e){}
 				finally {
 					receiver = null ;
