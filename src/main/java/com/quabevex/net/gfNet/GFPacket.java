@@ -79,7 +79,11 @@ public class GFPacket implements Comparable {
 				}
 			}
 			if(jsn == null) return ;
-			if(!isEnc) return ;
+			if(!isEnc) {
+				body = jsonstr.getBytes(ncharset) ;
+				blen = body.length;
+				return ;
+			}
 			// Encrypted with pser, so the receiver decrypts with the serial read from the header.
 			// The body becomes {"encStr": ...}.
 			String s = Encryptor.encrypt(jsonstr.getBytes(ncharset), pser) ;
@@ -214,8 +218,8 @@ public class GFPacket implements Comparable {
 			if(res.blen > 0) {
 				byte[] body = new byte[res.blen] ;
 				if(StrUtils.readStream(is, body, res.blen) < 0) throw new IOException("read failed.") ;
-				buildBody(res, body, 0, res.blen, isEnc, isDebug) ;
 				res.body = body ;
+				buildBody(res, body, 0, res.blen, isEnc, isDebug) ;
 			}
 			
 			return res ;
