@@ -67,7 +67,11 @@ public class JsonObject extends Json {
 			try {
 				return Long.parseLong(s);
 			} catch (NumberFormatException e) {
-				return (long) Double.parseDouble(s);
+				try {
+					return (long) Double.parseDouble(s);
+				} catch (NumberFormatException e2) {
+					return 0;
+				}
 			}
 		}
 		return 0;
