@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.quabevex.system.GLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import dalvoLin.OffenceManager;
 
@@ -84,7 +85,12 @@ public class GActivity extends Activity{
 		imgView = new ImageView(this);
 		try {
 			
-			loadImg = new BitmapDrawable(getResources(),getAssets().open(path)).getBitmap();
+			InputStream is = getAssets().open(path);
+			try {
+				loadImg = new BitmapDrawable(getResources(),is).getBitmap();
+			} finally {
+				is.close();
+			}
 			loadImg = Bitmap.createScaledBitmap(loadImg, Global.SCREEN_WIDTH, Global.SCREEN_HEIGHT, true);
 			
 			imgView.setImageBitmap(loadImg);
@@ -135,7 +141,8 @@ public class GActivity extends Activity{
 		// The loading bitmap is released only after the game view has replaced it on screen.
 		if(imgView != null)
 		{
-			((BitmapDrawable)imgView.getDrawable()).getBitmap().recycle();
+			if(imgView.getDrawable() instanceof BitmapDrawable)
+				((BitmapDrawable)imgView.getDrawable()).getBitmap().recycle();
 			imgView.destroyDrawingCache();
 			imgView = null;
 		}
