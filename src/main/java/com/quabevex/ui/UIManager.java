@@ -65,8 +65,8 @@ public final class UIManager extends XPool {
 		GLog.info(newLayer + " init() complete!!", this);
 
 		xLayerList.add(newLayer);
-		xLayerList.remove(targetLayer);
-		removeLayerHelp(targetLayer);
+		if (xLayerList.remove(targetLayer))
+			removeLayerHelp(targetLayer);
 		requestFocusLayer(newLayer);
 		newLayer.start();
 	}
@@ -147,10 +147,10 @@ public final class UIManager extends XPool {
 		removeFocusLayer();
 
 		XLayer[] list = getXLayerList();
+		xLayerList.clear();
 		for (int i = 0; i < list.length; i++) {
 			removeLayerHelp(list[i]);
 		}
-		xLayerList.clear();
 	}
 
 	public void requestFocusLayer(XLayer xLayer) {
