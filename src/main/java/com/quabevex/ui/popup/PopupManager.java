@@ -154,10 +154,11 @@ public final class PopupManager extends XPool {
 		// A closeTime of zero or less means no auto-close. The task runs on the Timer's own thread
 		// and reaches the lists only through synchronized closePopup.
 		if(closeTime > 0) {
-			new Timer().schedule(new TimerTask() {
+			final Timer closeTimer = new Timer();
+			closeTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					cancel();
+					closeTimer.cancel();
 					closePopup(timerPopup);
 				}
 			}, closeTime);
