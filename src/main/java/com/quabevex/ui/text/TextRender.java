@@ -163,7 +163,7 @@ public class TextRender{
 	public static void main(String[] args) {
 		String msg = "가나다라마바사아자차카타파하";
 		int startPos = 9;
-		int stopPos = 15;
+		int stopPos = Math.min(15, msg.length());
 		
 		String normalStr1 = msg.substring(0, startPos);
 		String effectedStr  = msg.substring(startPos, stopPos);
