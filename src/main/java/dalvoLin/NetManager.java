@@ -446,7 +446,7 @@ public class NetManager implements GFNetEventHandler, OffenceContext {
 				crossPrm.put(((i * 2+1)+ ":lev"),	"lev");	
 				params1.put("crossParams", crossPrm);
 				
-				reqarr.add(gfNetHome.makeBody(i*2+1, 2, "ItemMyUpdt", params1));
+				reqarr.add(gfNetHome.makeBody(i*2+2, 2, "ItemMyUpdt", params1));
 				
 			}
 			if(reqarr.size() != 0)
@@ -1216,7 +1216,7 @@ public class NetManager implements GFNetEventHandler, OffenceContext {
 		});
 	}
 	
-	public void Req_MissionUpdt(ArrayList<MissionData> mislist)
+	public void Req_MissionUpdt(final ArrayList<MissionData> mislist)
 	{
 		JsonObject params = new JsonObject();
 		params.put("appId",		gfNetHome.getAppID());
@@ -1237,7 +1237,6 @@ public class NetManager implements GFNetEventHandler, OffenceContext {
 			}
 			
 			mission.put("currentValue",	(mislist.get(i).getCurrent() - mislist.get(i).getCurrent_old()));
-			mislist.get(i).setCurrent_old(mislist.get(i).getCurrent());
 			
 			missionlist.add(mission);
 		}
@@ -1248,6 +1247,13 @@ public class NetManager implements GFNetEventHandler, OffenceContext {
 			@Override
 			public void responseReceived(Json response) {
 				
+					if(isSuccess( (JsonObject)response) == true)
+					{
+						for(int i = 0 ; i < missionlist.size() ; i++)
+						{
+							mislist.get(i).setCurrent_old(mislist.get(i).getCurrent_old() + ((JsonObject)missionlist.get(i)).getInt("currentValue"));
+						}
+					}
 					Req_SetRecKeyforMission();
 					setNetComplete();
 			}
@@ -1354,6 +1360,10 @@ public class NetManager implements GFNetEventHandler, OffenceContext {
 						Req_MissionOpen(arr);
 						
 						setNetComplete();
+					}
+					else
+					{
+						exceptionOccurred(new GFNetException("DailyMission Get Fail!!"));
 					}
 				}
 			});
@@ -1545,6 +1555,10 @@ public class NetManager implements GFNetEventHandler, OffenceContext {
 					}
 					setNetComplete();
 				}
+				else
+				{
+					exceptionOccurred(new GFNetException("NewMail Get Fail!!"));
+				}
 			}
 		});
 	}
@@ -1596,6 +1610,10 @@ public class NetManager implements GFNetEventHandler, OffenceContext {
 					
 					setNetComplete();
 				}
+				else
+				{
+					exceptionOccurred(new GFNetException("Notice Get Fail!!"));
+				}
 			}
 		});
 		
@@ -1618,6 +1636,10 @@ public class NetManager implements GFNetEventHandler, OffenceContext {
 				{
 					Req_SetUserRanking();
 					setNetComplete();
+				}
+				else
+				{
+					exceptionOccurred(new GFNetException("Score Update Fail!!"));
 				}
 			
 			}
