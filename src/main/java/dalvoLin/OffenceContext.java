@@ -217,7 +217,7 @@ public interface OffenceContext {
 	public static final String SKU_GOLD_6500 = "gold_55000";
 
 	// 컬러
-	public static final int COLOR_WHITE = Color.rgb(225, 225, 225);
+	public static final int COLOR_WHITE = Color.rgb(255, 255, 255);
 	public static final int COLOR_BLACK = Color.rgb(0, 0, 0);
 	public static final int COLOR_172_0_1 = Color.rgb(172, 0, 1);
 	public static final int COLOR_254_210_0 = Color.rgb(254, 210, 0);
