@@ -208,6 +208,7 @@ public class BuyCoinListPopup2Btn extends OffencePopup{
 				}
 			}
 			if(netMgr.getNetState()==-2){
+				popupMgr.closePopup(20003);
 				return;
 			}
 			popupMgr.closePopup(20003);
