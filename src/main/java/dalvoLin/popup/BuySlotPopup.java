@@ -221,7 +221,7 @@ public class  BuySlotPopup extends OffencePopup
 
 	/**
 	 * Sets the listener and curItem, which paint and onTouch read, then opens the popup. If the
-	 * preview fails to load, imgSlotImg keeps its earlier value and paint skips it when null.
+	 * preview fails to load, imgSlotImg is cleared and paint skips it when null.
 	 */
 	public void show(PopupListener listener,  Item curItem)
 	{
@@ -234,6 +234,7 @@ public class  BuySlotPopup extends OffencePopup
 		}
 		catch (Exception e) 
 		{
+			this.imgSlotImg = null;
 			e.printStackTrace();
 		}
 		
