@@ -196,8 +196,13 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 			} else if (touchBtnList[3].checkTouchEvent(touchEvent)) {
 				if (focus == 3+(int)((touchEvent.getY()-162-curPosY)/100)*2) {
 					//remove mail
-					removeMail(mails.get(focus/2-1).recKey);
-					setScrollLimit();
+					final int delKey = mails.get(focus/2-1).recKey;
+					new Thread() {
+						public void run() {
+							removeMail(delKey);
+							setScrollLimit();
+						}
+					}.start();
 					GLog.info("Del Focus : "+focus, this);
 				}
 			}
@@ -309,8 +314,8 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 				}
 				startScale = 1;
 				
-				// Loading popup 20003 is closed only when the state is not -2. On -2, isLoading
-				// stays true and the list is never drawn.
+				// Loading popup 20003 is closed in both cases. On -2, isLoading stays true, the
+				// list is never drawn and loadFail is set.
 				popupMgr.openOverlayedPopup(20003, null);
 				
 				// wait for the server response
@@ -329,6 +334,9 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 					isLoading = false;
 					
 					
+					popupMgr.closePopup(20003);
+				} else {
+					loadFail = true;
 					popupMgr.closePopup(20003);
 				}
 			}
@@ -406,7 +414,7 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 	}
 	
 	private void removeMail(int recKey) {
-		// Runs on the caller's thread, including the touch handler, and returns only once the
+		// Runs on the caller's thread and returns only once the
 		// network state leaves 0.
 		isLoading = true;
 		popupMgr.openOverlayedPopup(20003, null);
