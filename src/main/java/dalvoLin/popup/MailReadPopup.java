@@ -83,7 +83,7 @@ public class MailReadPopup extends OffencePopup {
 	public void onTouch(MotionEvent touchEvent) {
 		switch (touchEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// The first hit wins, and area 2 can take focus only when the mail has a reward. Every
+			// The first hit wins, and area 3 can take focus 2 only when the mail has a reward. Every
 			// press plays the click sound.
 			if (touchBtnList[0].checkTouchEvent(touchEvent)) {
 				focus = 0;
@@ -92,7 +92,7 @@ public class MailReadPopup extends OffencePopup {
 				focus = 1;
 				hSoundMgr.SoundPlay(gameMgr.clickSnd);
 			} else if (haveReward) {
-				if (touchBtnList[2].checkTouchEvent(touchEvent)) {
+				if (touchBtnList[3].checkTouchEvent(touchEvent)) {
 					focus = 2;
 					hSoundMgr.SoundPlay(gameMgr.clickSnd);
 				}
@@ -101,9 +101,9 @@ public class MailReadPopup extends OffencePopup {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (focus != -1) {
-				// focus is also an index into touchBtnList, so focus 2 is tested against area 2
+				// focus 0 and 1 index touchBtnList directly, and focus 2 is tested against area 3
 				// while the finger moves.
-				if (!touchBtnList[focus].checkTouchEvent(touchEvent))
+				if (!touchBtnList[(focus == 2) ? 3 : focus].checkTouchEvent(touchEvent))
 					focus = -1;
 			}
 			break;
@@ -126,15 +126,15 @@ public class MailReadPopup extends OffencePopup {
 					popupMgr.closePopup(this);
 					tmp.popupActionPerformed(this.getCode(), "Del");
 				}
-			} else if (touchBtnList[2].checkTouchEvent(touchEvent)) {
+			} else if (checkable && touchBtnList[2].checkTouchEvent(touchEvent)) {
 				// The check box toggles on release alone and needs no matching press.
 				ischeck = (ischeck) ? false : true;
 				hSoundMgr.SoundPlay(gameMgr.clickSnd);
 			}
 			if (touchBtnList[3].checkTouchEvent(touchEvent)) {
-				// The reward is claimed only if the press began on area 2 and held focus, and the
+				// The reward is claimed only if the press began on area 3 and held focus, and the
 				// release lands inside area 3.
-				if (focus == 2) {
+				if (focus == 2 && mailState != 3) {
 					getReward();
 				}
 			}
