@@ -372,9 +372,13 @@ public class MissionPopup extends OffencePopup {
 						Thread.sleep(30);
 					} catch (InterruptedException e) {
 					}
-				// On -2 isLoading stays true, so only the frame and tabs are drawn.
-				if (netMgr.getNetState() == -2)
+				// On -2 isLoading stays true, so only the frame, tabs and the no-data message are
+				// drawn.
+				if (netMgr.getNetState() == -2) {
+					loadFail = true;
+					popupMgr.closePopup(20003);
 					return;
+				}
 				isLoading = false;
 
 				popupMgr.closePopup(20003);
