@@ -46,6 +46,8 @@ public class SelectStagePopup extends OffencePopup {
 
 	private SimpleMsgPopup popMsg = new SimpleMsgPopup(1000, "SimpleMsgPopup");
 
+	private volatile Thread fadeThread;
+
 	public SelectStagePopup(int popupCode, String name) {
 		super(popupCode, name);
 	}
@@ -152,7 +154,10 @@ public class SelectStagePopup extends OffencePopup {
 				// closes the popup.
 				if (!touchBtnList[0].checkTouchEvent(touchEvent, 10) && focusMode == -2) {
 					hSoundMgr.SoundPlay(gameMgr.clickSnd);
-					alpha = 255;
+					synchronized (this) {
+						fadeThread = null;
+						alpha = 255;
+					}
 					popupMgr.closePopup(this);
 					OffenceManager.getInstance().openStagePopup = -1;
 				}
@@ -275,7 +280,10 @@ public class SelectStagePopup extends OffencePopup {
 	public void init() {
 		setResource();
 		setmaxopneStage();
-		alpha = 0;
+		synchronized (this) {
+			fadeThread = null;
+			alpha = 0;
+		}
 	}
 
 	@Override
@@ -283,20 +291,31 @@ public class SelectStagePopup extends OffencePopup {
 		gameMgr.tutorialPopup.SetTutorialStep(this);
 		// Fade-in runs on its own thread: alpha rises by 16 every 30 ms, 16 steps or about 480 ms,
 		// then is clamped to 255. The tutorial starts only after the fade finishes.
-		new Thread() {
+		fadeThread = new Thread() {
 			public void run() {
 				while (alpha <= 255) {
 					try {
 						sleep(30);
 					} catch (Exception e) {
 					}
-					alpha += 16;
+					synchronized (SelectStagePopup.this) {
+						if (fadeThread != this) {
+							return;
+						}
+						alpha += 16;
+					}
 				}
-				alpha = 255;
+				synchronized (SelectStagePopup.this) {
+					if (fadeThread != this) {
+						return;
+					}
+					alpha = 255;
+				}
 
 				startTutorial();
 			};
-		}.start();
+		};
+		fadeThread.start();
 		XThread.getInstance().setSleep(50);
 		OffenceManager.getInstance().openStagePopup = mapMode;
 	}
@@ -321,6 +340,7 @@ public class SelectStagePopup extends OffencePopup {
 
 	@Override
 	public void stop() {
+		fadeThread = null;
 		imgPool.removeAll();
 		XThread.getInstance().setSleep(150);
 	}
