@@ -175,13 +175,15 @@ public class TermPopup extends OffencePopup implements ObjectContext {
 			g.drawImage(backImg, ox, oy);
 		
 		if(agree1){
-			g.drawImage(btn_agree, 488, 158);
-			if (getCode() == 1021)
+			if (btn_agree != null)
+				g.drawImage(btn_agree, 488, 158);
+			if (getCode() == 1021 && icon_check != null)
 				g.drawImage(icon_check, 589, 110);
 		}
 		if(agree2){
-			g.drawImage(btn_agree, 979, 157);
-			if (getCode() == 1021)
+			if (btn_agree != null)
+				g.drawImage(btn_agree, 979, 157);
+			if (getCode() == 1021 && icon_check != null)
 				g.drawImage(icon_check, 1083, 110);
 		}
 		
@@ -207,12 +209,13 @@ public class TermPopup extends OffencePopup implements ObjectContext {
 		g.restore();
 		g.restore();
 		
-		if (getCode() == 1022) {
+		if (getCode() == 1022 && btn_cover != null) {
 			g.drawImage(btn_cover, 488, 158);
 			g.drawImage(btn_cover, 979, 158);
 		}
 		// OK shows its pressed frame while focus is 4.
-		g.drawImage(btn_ok[focus == 4 ? 1 : 0], 578, 520);
+		if (btn_ok != null)
+			g.drawImage(btn_ok[focus == 4 ? 1 : 0], 578, 520);
 				
 	}
 	public void init() {
@@ -253,6 +256,10 @@ public class TermPopup extends OffencePopup implements ObjectContext {
 			maxPos2 = term2.length < 10 ? 0 : -(term2.length - 10) * 20;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (term1 == null)
+				term1 = new String[0];
+			if (term2 == null)
+				term2 = new String[0];
 		}
 		
 		exitPopup.setMessage(Global.res.getString(R.string.pop_exitpopup));
