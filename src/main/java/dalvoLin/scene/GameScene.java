@@ -4764,7 +4764,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
 					if(i == 1)
 					{
 						if(!itemMgr.isUseableCashSkillSlot){
-							imgBlankSlotMon[i] = imgMgr.getEmptyImg();
+							imgBlankSlotSkill[i] = imgMgr.getEmptyImg();
 						}
 					}
 				}
@@ -5486,7 +5486,12 @@ public class GameScene extends OffenceScene implements ObjectContext,
 				continueGame = true;
 				clearClose = true;
 			} else if (touchBtnList[17].checkTouchEvent(touchEvent) && btn_focus == 2) {
-				StageManager.currentStageNum--;
+				// A chapter's last stage (x19) moved on to the next hundred, so step back to it.
+				if (StageManager.currentStageNum % 100 == 0) {
+					StageManager.currentStageNum -= 81;
+				} else {
+					StageManager.currentStageNum--;
+				}
 				exitGame();
 				stop();
 				init();
@@ -5907,7 +5912,8 @@ public class GameScene extends OffenceScene implements ObjectContext,
 		// The previous state is kept so that resume() restores it exactly.
 		pauseState = gameState;
 		// result screens stay as they are while paused
-		if (gameState != 14 && gameState != 4)
+		if (gameState != 14 && gameState != 4 && gameState != 5
+				&& gameState != 12 && gameState != 15)
 			gameState = 8;
 	}
 
