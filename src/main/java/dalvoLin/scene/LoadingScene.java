@@ -66,6 +66,8 @@ public class LoadingScene extends OffenceScene implements XLoadListener, ObjectC
 	
 	SimpleMsg2BtnPopup oldVerPop;
 	
+	boolean downloadFailed;
+	
 	public LoadingScene(int sceneID, String context)
 	{
 		super(sceneID, context);
@@ -380,6 +382,7 @@ public class LoadingScene extends OffenceScene implements XLoadListener, ObjectC
 
 	private void FileDownLoad_fromServer (List<String> filename) 
 	{	
+		downloadFailed = false;
 		for(String str : filename)
 		{
 			
@@ -387,7 +390,8 @@ public class LoadingScene extends OffenceScene implements XLoadListener, ObjectC
 			
 		}
 		
-		FileDownLoad_fromServer("ResourceVer.mrv");
+		if(!downloadFailed)
+			FileDownLoad_fromServer("ResourceVer.mrv");
 		
 		Message msg = Global.gActivity.handler.obtainMessage(3, 1, 0);
 		Global.gActivity.handler.sendMessage(msg);
@@ -424,19 +428,22 @@ public class LoadingScene extends OffenceScene implements XLoadListener, ObjectC
     				Message msg = Global.gActivity.handler.obtainMessage(3, 0, 0); // 시작을 알림.
 					Global.gActivity.handler.sendMessage(msg); 
     				
+    				InputStream is = null;
+    				FileOutputStream fos = null;
+    				HttpURLConnection conn = null;
     				try{ 
     					
     					URL imgurl = new URL(ServerUrl); 				
-    	   				HttpURLConnection conn = (HttpURLConnection) imgurl.openConnection();   			
+    	   				conn = (HttpURLConnection) imgurl.openConnection();   			
     	   				int filesize = conn.getContentLength();
     	   				
     	   				
     	   				msg = Global.gActivity.handler.obtainMessage(3, 3, filesize);
     					Global.gActivity.handler.sendMessage(msg);
     							        					
-    	   				InputStream is = conn.getInputStream(); 
+    	   				is = conn.getInputStream(); 
     					File file1 = new File(LocalPath); 				
-    					FileOutputStream fos = new FileOutputStream(file1);
+    					fos = new FileOutputStream(file1);
     				        		
     									
     					byte[] tmpByte = new byte[1024];
@@ -459,13 +466,20 @@ public class LoadingScene extends OffenceScene implements XLoadListener, ObjectC
 					GLog.info(filename + " Download Complete!", this);
             				
     				}catch (MalformedURLException e){ 
+    					downloadFailed = true;
     					Log.e("ERROR1", e.getMessage());
     					renderNetErr();
     				}catch (IOException e){ 
+    					downloadFailed = true;
+    					new File(LocalPath).delete();
     					Log.e("ERROR2", e.getMessage());
     					e.printStackTrace();
         				renderNetErr();
-    				} 
+    				}finally{
+    					try{ if(is != null) is.close(); }catch(IOException e){}
+    					try{ if(fos != null) fos.close(); }catch(IOException e){}
+    					if(conn != null) conn.disconnect();
+    				}
    			}else {
    				File dfile = new File(Save_Path+filename);	
    				dfile.delete();
