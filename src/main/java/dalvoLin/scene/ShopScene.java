@@ -223,7 +223,7 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 					popupMgr.openPopup(popMsg, null);
 
 					// NewItem Num Plustage.
-					for (int i = 41; i >= 0; i--) {
+					for (int i = 40; i >= 0; i--) {
 						if (itemMgr.shopItemIsNew[i]) {
 							itemMgr.shopItemIsNew[i] = false;
 							itemMgr.shopItemIsNew[i + 1] = true;
@@ -1715,7 +1715,7 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 	// New item Message ImgView.
 	public void plusNewItemNum() {
 
-		for (int i = itemMgr.shopItemIsNew.length - 1; i >= 0; i--) {
+		for (int i = itemMgr.shopItemIsNew.length - 2; i >= 0; i--) {
 
 			if (itemMgr.shopItemIsNew[i]) {
 				itemMgr.shopItemIsNew[i] = false;
