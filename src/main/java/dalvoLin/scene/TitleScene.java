@@ -363,6 +363,7 @@ public class TitleScene extends OffenceScene implements PopupListener, XLoadList
 		fadeAlpha = 0;
 		startAlpha = 0;
 		slidePos = -130;
+		touchAble = false;
 		gameMgr.isGamingUnlimitedMode = false;
 		// Music is loaded only if it is not already playing, so returning to the title does not
 		// restart it.
@@ -560,7 +561,6 @@ public class TitleScene extends OffenceScene implements PopupListener, XLoadList
 						popupMgr.openOverlayedPopup(checkinPopup, this);
 					}
 				} else if (gameMgr.isFirst_this) {
-					gameMgr.isFirst_this = false;
 					if (gameMgr.notiList.size() != 0) {
 						popupMgr.openOverlayedPopup(20003, null);
 						noticePopup.Setnotice(gameMgr.notiList.get(titleMailIndex++));
@@ -570,7 +570,9 @@ public class TitleScene extends OffenceScene implements PopupListener, XLoadList
 					else if (gameMgr.notiMailList.size() != 0) {
 						mailReadPopup.setMail(gameMgr.notiMailList.get(titleMailIndex++));
 						popupMgr.openOverlayedPopup(mailReadPopup, this);
-					} 
+					} else {
+						gameMgr.isFirst_this = false;
+					}
 				}
 				break;
 			case 1016 :
