@@ -3367,7 +3367,7 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 					clearClose = true;
 					return;
 				}
-				else if(touchBtnList[17].checkTouchEvent(ev) && btn_focus == 2)
+				else if(touchBtnList[17].checkTouchEvent(ev) && btn_focus == 2 && !takePresent && gameState == STATE_GAME_CLEAR)
 				{
 					takePresent = true;
 					itemMgr.getGameMoney(500,0);
