@@ -98,7 +98,7 @@ public class TutorialScene extends OffenceScene implements OffenceContext{
 				// touchBtnList is filled in setResource, so init must run before any touch
 				// arrives.
 				if (touchBtnList[0].checkTouchEvent(touchEvent)) {	//게임시작버튼
-					focus = 0;
+					focus = 1;
 				}
 			} else if (touchEvent.getAction() == MotionEvent.ACTION_MOVE) {
 				// Dragging off the button clears focus, so a release outside the button does
@@ -107,7 +107,7 @@ public class TutorialScene extends OffenceScene implements OffenceContext{
 			} else if (touchEvent.getAction() == MotionEvent.ACTION_UP) {
 				// The scene changes only if the release is on the button and focus was not cleared
 				// while moving.
-				if (touchBtnList[0].checkTouchEvent(touchEvent) && focus == 0) {
+				if (touchBtnList[0].checkTouchEvent(touchEvent) && focus == 1) {
 					setScene(1);
 				} 
 				focus = -1;
@@ -118,19 +118,19 @@ public class TutorialScene extends OffenceScene implements OffenceContext{
 		case 1: //SC_STAGE (처음 나오는 스테이지 지도화면)
 			if (touchEvent.getAction() == MotionEvent.ACTION_DOWN) {
 				if (touchBtnList[1].checkTouchEvent(touchEvent)) {
-					// Both branches set focus to 0, but the click sound plays only when focus was
+					// Both branches set focus to 1, but the click sound plays only when focus was
 					// already 0, as it is right after setScene.
 					if(focus != 0) {
-						focus = 0;
+						focus = 1;
 					} else {
-						focus = 0;
+						focus = 1;
 						hSoundMgr.SoundPlay(gameMgr.clickSnd);
 					}
 				}
 			} else if (touchEvent.getAction() == MotionEvent.ACTION_MOVE) {
 				if (!touchBtnList[1].checkTouchEvent(touchEvent))	focus = -1;
 			} else if (touchEvent.getAction() == MotionEvent.ACTION_UP) {
-				if (touchBtnList[1].checkTouchEvent(touchEvent) && focus == 0) {
+				if (touchBtnList[1].checkTouchEvent(touchEvent) && focus == 1) {
 					setScene(2);	//해당영역 선택후 서브화면으로 전환
 				} 
 				focus = -1;
