@@ -76,6 +76,8 @@ public class Bullet implements OffenceContext, ObjectContext {
 		this.deathCount = 0;
 
 		// State 1 means flying. run() dispatches movement and attacks only while in state 1.
+		this.guInfoIndex = gqTreeIndex;
+		this.locY = manPosY;
 		this.setState(1);
 
 		// Spawns 20 pixels left of the shooter's x.
@@ -116,6 +118,7 @@ public class Bullet implements OffenceContext, ObjectContext {
 		this.uCode = bulletProperty.uCode;
 		this.att = bulletProperty.att;
 		this.mov = bulletProperty.mov;
+		this.name = bulletProperty.name;
 		if (bulletProperty.sndFilePath != "") {
 			this.attEff_SndID = HSoundManager.getInstance().
 			SoundLoad(bulletProperty.sndFilePath);
@@ -128,6 +131,8 @@ public class Bullet implements OffenceContext, ObjectContext {
 		this.imageMovCnt = 0;
 		this.deathCount = 0;
 
+		this.guInfoIndex = gqTreeIndex;
+		this.locY = manPosY;
 		this.setState(1);
 
 		this.posX = manPosX - 20;
