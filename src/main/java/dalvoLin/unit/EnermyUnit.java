@@ -268,7 +268,7 @@ public class EnermyUnit extends BaseUnit {
 					// 0번째 바로잡아먹기 애니메이션 풀고 1번 애니메이션 위치 뒤로 빼주기
 					if ( unitMgr.uu[ targetUnitCode ][ targetUnitIndex ] == null )
 						;
-					else if ( unitMgr.uu[ targetUnitCode ][ targetUnitIndex ].unitState == 0 )
+					else if ( unitMgr.uu[ targetUnitCode ][ targetUnitIndex ].unitState != 2 )
 						;
 					else {
 						// 타겟 유닛 로밍 살아주기
@@ -383,17 +383,20 @@ public class EnermyUnit extends BaseUnit {
 
 			if ( hp <= 650 && hp > 400 ) {
 				movType = 3;
-				animationIndex = 1;
+				motionIndex = 2;
+				animationIndex = 0;
 
 				unitMgr.castleState[ locY ] = 1;
 			} else if ( hp <= 400 && hp > 0 ) {
 				movType = 3;
-				animationIndex = 2;
+				motionIndex = 2;
+				animationIndex = 1;
 
 				unitMgr.castleState[ locY ] = 2;
 			} else if ( hp <= 0 ) {
 				movType = 3;
-				animationIndex = 3;
+				motionIndex = 2;
+				animationIndex = 2;
 
 				unitMgr.castleState[ locY ] = 3;
 				death();
