@@ -551,6 +551,10 @@ public class UnitManager implements ObjectContext, OffenceContext{
 
 	private void addNewWaitListUnit(int uCode, int level){
 		try{
+			if(uCode == -1){
+				GLog.info("unknown unit code - 유닛코드 > " + uCode, this);
+				return;
+			}
 			loopCount = waitListUnitCode.length;
 			for(loopIndex = 0; loopIndex < loopCount; loopIndex++){
 				if(waitListUnitCode[loopIndex] == uCode){
@@ -1037,6 +1041,9 @@ public class UnitManager implements ObjectContext, OffenceContext{
 		}
 		
 		int guIndex = -1;
+		if(unitNum == -1 && eu[uCode].length >= 31){
+			return;
+		}
 		// An enemy type's array grows only while it holds fewer than 31 entries.
 		if(unitNum == -1 && eu[uCode].length < 31){
 		    unitNum = eu[uCode].length;
