@@ -294,7 +294,7 @@ public class UserUnit extends BaseUnit {
 			
 			// A code-6 enemy held in state 3 by this unit is released, so it does not stay locked
 			// after its opponent dies.
-			if(targetUnitCode == 6
+			if(unitCode != 8 && targetUnitCode == 6
 					&& unitMgr.eu[targetUnitCode][targetUnitIndex] != null
 					&& unitMgr.eu[targetUnitCode][targetUnitIndex].unitState == 3)
 			{
