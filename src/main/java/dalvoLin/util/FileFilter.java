@@ -51,9 +51,10 @@ public class FileFilter {
 			URLConnection conn;
 			conn = url.openConnection(); // Requested
 			InputStream is = conn.getInputStream();
+			ZipInputStream zipIn = new ZipInputStream(is);
+			try {
 			Hashtable table = new Hashtable(); // 여기서 Hastable을 사용한다.
 
-			ZipInputStream zipIn = new ZipInputStream(is);
 			
 			ZipEntry entry = null; // 각 Entry
 			// Each entry is read to its end before the next one is requested, since ZipInputStream
@@ -74,12 +75,14 @@ public class FileFilter {
 			}
 
 			zipIn.closeEntry();// 마무리.
-			zipIn.close();
-			is.close();
 			GLog.info("***************************************************",this);
 			GLog.info("\t getZipTable End\t\t\t\t  ",this);
 			GLog.info("***************************************************",this);
 			return table; // 테이블을 넘겨 주어야 한다
+			} finally {
+				zipIn.close();
+				is.close();
+			}
 		
 	}
 	
@@ -174,6 +177,7 @@ public class FileFilter {
 
 		}
 		
+		zipFile.close();
 		GLog.info("***************************************************",this);
 		GLog.info("\t getZipTable End\t\t\t\t  ",this);
 		GLog.info("***************************************************",this);
