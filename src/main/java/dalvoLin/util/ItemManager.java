@@ -103,10 +103,10 @@ public class ItemManager implements ObjectContext,OffenceContext
 
 	public boolean load_Items() throws Exception
 	{
+		LineNumberReader lnr = null;
 		try
 		{
 			int cmdMode;
-			LineNumberReader lnr;
 			
 			String strUrl = "";
 			if(Locale.getDefault().getLanguage().startsWith("ko")){
@@ -150,6 +150,9 @@ public class ItemManager implements ObjectContext,OffenceContext
 			e.printStackTrace();
 			PopupManager.getInstance().openPopup(20000,null);
 			throw e;
+		}finally
+		{
+			if(lnr != null) lnr.close();
 		}
 		return true;
 	}
@@ -264,8 +267,8 @@ public class ItemManager implements ObjectContext,OffenceContext
 								armor = new Item[armor.length+1];
 								System.arraycopy(tmpItemGroup, 0, armor, 0, tmpItemGroup.length);
 								armor[armor.length-1]= addItem;
-								itemWeapon_Length = itemWeapon_Length+1;
-								GLog.info(">>>>>>>>>>> 아이템 추가(동적배열) > armor > " + armor.length + "> len > " + itemWeapon_Length,this);
+								itemArmor_Length = itemArmor_Length+1;
+								GLog.info(">>>>>>>>>>> 아이템 추가(동적배열) > armor > " + armor.length + "> len > " + itemArmor_Length,this);
 							}
 							addToLvItemGroup(addItem.itemLv, addItem);
 						break;
@@ -287,8 +290,8 @@ public class ItemManager implements ObjectContext,OffenceContext
 								glove = new Item[glove.length+1];
 								System.arraycopy(tmpItemGroup, 0, glove, 0, tmpItemGroup.length);
 								glove[glove.length-1]= addItem;
-								itemWeapon_Length = itemWeapon_Length+1;
-								GLog.info(">>>>>>>>>>> 아이템 추가(동적배열) > glove > " + glove.length + "> len > " + itemWeapon_Length,this);
+								itemGlove_Length = itemGlove_Length+1;
+								GLog.info(">>>>>>>>>>> 아이템 추가(동적배열) > glove > " + glove.length + "> len > " + itemGlove_Length,this);
 							}
 							addToLvItemGroup(addItem.itemLv, addItem);
 						break;
@@ -310,8 +313,8 @@ public class ItemManager implements ObjectContext,OffenceContext
 								skill = new Item[skill.length+1];
 								System.arraycopy(tmpItemGroup, 0, skill, 0, tmpItemGroup.length);
 								skill[skill.length-1]= addItem;
-								itemWeapon_Length = itemWeapon_Length+1;
-								GLog.info(">>>>>>>>>>> 아이템 추가(동적배열) > skill > " + skill.length + "> len > " + itemWeapon_Length,this);
+								itemSkill_Length = itemSkill_Length+1;
+								GLog.info(">>>>>>>>>>> 아이템 추가(동적배열) > skill > " + skill.length + "> len > " + itemSkill_Length,this);
 							}
 						break;
 						
@@ -332,8 +335,8 @@ public class ItemManager implements ObjectContext,OffenceContext
 								cash = new Item[cash.length+1];
 								System.arraycopy(tmpItemGroup, 0, cash, 0, tmpItemGroup.length);
 								cash[cash.length-1]= addItem;
-								itemWeapon_Length = itemWeapon_Length+1;
-								GLog.info(">>>>>>>>>>> 아이템 추가(동적배열) > cash > " + cash.length + "> len > " + itemWeapon_Length,this);
+								itemCash_Length = itemCash_Length+1;
+								GLog.info(">>>>>>>>>>> 아이템 추가(동적배열) > cash > " + cash.length + "> len > " + itemCash_Length,this);
 							}
 						break;
 						
@@ -354,8 +357,8 @@ public class ItemManager implements ObjectContext,OffenceContext
 								etc = new Item[etc.length+1];
 								System.arraycopy(tmpItemGroup, 0, etc, 0, tmpItemGroup.length);
 								etc[etc.length-1]= addItem;
-								itemWeapon_Length = itemWeapon_Length+1;
-								GLog.info(">>>>>>>>>>> 아이템 추가(동적배열) > etc > " + etc.length + "> len > " + itemWeapon_Length,this);
+								itemEtc_Length = itemEtc_Length+1;
+								GLog.info(">>>>>>>>>>> 아이템 추가(동적배열) > etc > " + etc.length + "> len > " + itemEtc_Length,this);
 							}
 						break;
 					}
