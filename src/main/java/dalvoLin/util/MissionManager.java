@@ -409,7 +409,8 @@ public class MissionManager {
 	
 	public void Ach_ClearChaos(int round)
 	{
-		missionForServer.get(18).setCurrent(round);
+		if (round > missionForServer.get(18).getCurrent())
+			missionForServer.get(18).setCurrent(round);
 		acheiv.get(29).checkClear();
 		acheiv.get(30).checkClear();
 	}
