@@ -49,8 +49,9 @@ public class ResVersionChecker implements OffenceContext{
 	public boolean loadVersion(URL url){
 
 
+		LineNumberReader lnr = null;
 		try {
-			LineNumberReader lnr = new LineNumberReader(new InputStreamReader(url.openStream()));
+			lnr = new LineNumberReader(new InputStreamReader(url.openStream()));
 			while(true){
 				String line = lnr.readLine();
 				if(line==null)break;
@@ -73,6 +74,10 @@ public class ResVersionChecker implements OffenceContext{
 
 		} catch (Exception e) {
 			NetManager.getInstance().exceptionOccurred(e);
+		} finally {
+			if(lnr!=null){
+				try { lnr.close(); } catch (IOException e) { }
+			}
 		}
 
 		
@@ -80,6 +85,7 @@ public class ResVersionChecker implements OffenceContext{
 	}
 	public boolean loadVersion(String filepath){
 
+		LineNumberReader lnr = null;
 		try {
 			String mSdPath=null;
 			
@@ -102,7 +108,7 @@ public class ResVersionChecker implements OffenceContext{
 			
 			// Only file and IO errors are caught here, so a NumberFormatException from a malformed
 			// number leaves this method.
-			LineNumberReader lnr = new LineNumberReader(new FileReader(mSdPath+filepath));
+			lnr = new LineNumberReader(new FileReader(mSdPath+filepath));
 			while(true){
 				String line = lnr.readLine();
 				if(line==null)break;
@@ -128,6 +134,10 @@ public class ResVersionChecker implements OffenceContext{
 			NetManager.getInstance().exceptionOccurred(e);
 		}catch (IOException e) {
 			NetManager.getInstance().exceptionOccurred(e);
+		}finally {
+			if(lnr!=null){
+				try { lnr.close(); } catch (IOException e) { }
+			}
 		}
 
 		return true;
