@@ -114,7 +114,7 @@ public class StageManager extends Stage implements ObjectContext, OffenceContext
 	}
 	
 	public int getCurrentStageNumber() {
-		int tmp = 0;
+		int tmp = -1;
 		for(int i=0; i<4; i++) {
 			for(int j=0; j<20; j++) {
 				if(isClearStage[i][j]) {
@@ -354,6 +354,7 @@ public class StageManager extends Stage implements ObjectContext, OffenceContext
 		URL url = new URL(strUrl);
 		
 		LineNumberReader lnr = new LineNumberReader(new InputStreamReader(url.openStream()));
+		try {
 		
 		isExist = true;
 		while(true){
@@ -377,6 +378,9 @@ public class StageManager extends Stage implements ObjectContext, OffenceContext
 			
 			line = lnr.getLineNumber() + ": " + line;
 			GLog.info(line, this);
+		}
+		} finally {
+			lnr.close();
 		}
 		
 		return isExist;
@@ -521,6 +525,7 @@ public class StageManager extends Stage implements ObjectContext, OffenceContext
 			URL url = new URL(strUrl);
 			
 			BufferedInputStream file_in = new BufferedInputStream(url.openStream());
+			try {
 			
 			ObjectInputStream obj_in = new ObjectInputStream(file_in) {
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -539,6 +544,9 @@ public class StageManager extends Stage implements ObjectContext, OffenceContext
 			GLog.info("getStage from "+strUrl, this);
 			
 			isExist = true;
+			} finally {
+				file_in.close();
+			}
 		}
 		catch (Exception e)
 		{
