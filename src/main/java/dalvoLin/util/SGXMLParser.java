@@ -121,5 +121,6 @@ public class SGXMLParser extends XMLParser{
 			e.printStackTrace();
 			GLog.err(e.getMessage(), this);
 		}
+		closeStream();
 	}
 }

@@ -2,6 +2,7 @@ package dalvoLin.util;
 
 import com.quabevex.system.GLog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -11,6 +12,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public abstract class XMLParser {
 	
 	private String mAddr;
+	private InputStream mStream;
 
 	public XMLParser(String strUrl)
 	{
@@ -27,6 +29,7 @@ public abstract class XMLParser {
 		{
 			URL targetURL = new URL(mAddr);
 			InputStream is = targetURL.openStream();
+			mStream = is;
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			parser = factory.newPullParser();			
 			parser.setInput(is, encode);
@@ -35,9 +38,22 @@ public abstract class XMLParser {
 			GLog.info("URL :: " + mAddr, this);
 			GLog.info(e.getMessage(), this);
 			parser = null;
+			closeStream();
 		}
 		
 		return parser;
+	}
+	
+	protected void closeStream()
+	{
+		if (mStream != null) {
+			try {
+				mStream.close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
+			mStream = null;
+		}
 	}
 	
 	public abstract void startParsing();	
