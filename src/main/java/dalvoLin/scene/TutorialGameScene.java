@@ -2822,7 +2822,7 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 					imgBlankSlotSkill[i] = imgMgr.getEmptyImg();
 					if(i == 1)
 						if(!itemMgr.isUseableCashSkillSlot)
-							imgBlankSlotMon[i] = imgMgr.getEmptyImg();
+							imgBlankSlotSkill[i] = imgMgr.getEmptyImg();
 					continue;
 				}
 				imgBlankSlotSkill[i] = imgMgr.getEmptyImg();
@@ -3617,7 +3617,8 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 	{
 		pauseState = gameState;
 		
-		gameState = STATE_GAME_PAUSE;
+		if(gameState != STATE_GAME_CLEAR && gameState != STATE_GAME_OVER)
+			gameState = STATE_GAME_PAUSE;
 	}
 	
 	@Override
