@@ -271,12 +271,15 @@ public class TermPopup extends OffencePopup implements ObjectContext {
 		new InputStreamReader(new FileInputStream(path), "MS949"));
 		String str1;
 		String result = "";
+		try {
 		while ((str1 = bufferedreader.readLine()) != null)
 		{
 			result += str1;
 			result += '\n';
 		}
+		} finally {
 		bufferedreader.close();
+		}
 		return result;
 	}
 }
