@@ -434,6 +434,9 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 			popupMgr.closePopup(20003);
 			
 			setScrollLimit();
+		} else {
+			loadFail = true;
+			popupMgr.closePopup(20003);
 		}
 	}
 
@@ -441,7 +444,12 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 	public void popupActionPerformed(int code, Object data) {
 		if(code==1013)
 			if(data=="Del") {
-				removeMail(mails.get(lastMail).recKey);
+				final int delKey = mails.get(lastMail).recKey;
+				new Thread() {
+					public void run() {
+						removeMail(delKey);
+					}
+				}.start();
 
 			}
 		
