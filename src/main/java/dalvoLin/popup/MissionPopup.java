@@ -173,9 +173,10 @@ public class MissionPopup extends OffencePopup {
 							} catch (Exception e) {
 							}
 						}
-						// On -2 this returns, leaving overlay 20003 open and skipping the sound
-						// and the focus reset below.
+						// On -2 this closes overlay 20003 and returns, skipping the sound and the
+						// focus reset below.
 						if (netMgr.getNetState() == -2) {
+							popupMgr.closePopup(20003);
 							return;
 						}
 

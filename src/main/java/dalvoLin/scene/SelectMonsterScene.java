@@ -160,6 +160,7 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 							Thread.sleep(30);
 						}
 						if (netMgr.getNetState() == -2) {
+							popupMgr.closePopup(20003);
 							return;
 						} else {
 							popupMgr.closePopup(20003);
@@ -1437,6 +1438,7 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 					}
 				} // 서버에서 처리될 시간 잘 기다리기
 				if (netMgr.getNetState() == -2) {
+					popupMgr.closePopup(20003);
 					return;
 				} else if (netMgr.getNetState() == 2) {
 					popupMgr.closePopup(20003);
