@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import dalvoLin.play.Player;
 import dalvoLin.unit.UnitManager;
 import stubs.GameServer;
 
@@ -40,16 +41,7 @@ public class EndingJobTest extends JobBase {
 		p.tap(599, 543).waitFor("SelectMonsterScene").sleep(2000); // stage 20
 		p.drag(92, 188, 112, 596);
 		p.tap(1110, 574).waitFor("GameScene");
-
-		int[] castles = UnitManager.getInstance().castleState;
-		long end = System.currentTimeMillis() + 180000;
-		for (int lane = 1; castles[1] + castles[2] + castles[3] != 9 && System.currentTimeMillis() < end; lane = lane % 3 + 1) {
-			if (castles[lane] == 3)
-				continue;
-			p.tap(640, 166 + 88 * lane); // the lane
-			for (int n = PlayStageClearJobTest.eggs(); PlayStageClearJobTest.eggs() == n && castles[lane] != 3 && System.currentTimeMillis() < end;)
-				p.tap(90, 655).sleep(500); // build once it has cooled down
-		}
+		breakThreeCastles(p);
 		p.sleep(7000);
 		p.shot("pa-last-clear");
 		p.tap(820, 552).waitFor("EndingScene"); // exit
@@ -61,5 +53,18 @@ public class EndingJobTest extends JobBase {
 		assertNotNull(last);
 		assertEquals(1, last.getInt("state"));
 		p.tap(902, 465).waitFor("TitleScene");
+	}
+
+	/** Builds egg mobs lane by lane (lanes 1 to 3) until the three enemy castles are broken. */
+	static void breakThreeCastles(Player p) {
+		int[] castles = UnitManager.getInstance().castleState;
+		long end = System.currentTimeMillis() + 180000;
+		for (int lane = 1; castles[1] + castles[2] + castles[3] != 9 && System.currentTimeMillis() < end; lane = lane % 3 + 1) {
+			if (castles[lane] == 3)
+				continue;
+			p.tap(640, 166 + 88 * lane); // the lane
+			for (int n = PlayStageClearJobTest.eggs(); PlayStageClearJobTest.eggs() == n && castles[lane] != 3 && System.currentTimeMillis() < end;)
+				p.tap(90, 655).sleep(500); // build once it has cooled down
+		}
 	}
 }

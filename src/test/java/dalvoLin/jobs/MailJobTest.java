@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.view.KeyEvent;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -47,11 +48,14 @@ public class MailJobTest extends JobBase {
 		p.tap(937, 649).waitFor("MailBoxPopup").sleep(1500);
 		int points = GameServer.state().ruby;
 		p.tap(866, 287).waitFor("MailReadPopup").sleep(1000); // row 1: the gift
-		p.tap(300, 600).sleep(1000); // collect
+		p.tap(300, 568).sleep(1000); // collect, on the button's upper part
 		p.shot("jb-mail-collected");
 		assertEquals(points + 500, GameServer.state().ruby);
 		assertEquals(GameServer.state().ruby, ItemManager.getInstance().getUserPoint());
 		assertEquals(3, GameServer.state().mail(2).getInt("state"));
+		int updates = Collections.frequency(GameServer.calls(), "MsgUpdt");
+		p.tap(300, 600).sleep(1000); // collected already: no second request
+		assertEquals(updates, Collections.frequency(GameServer.calls(), "MsgUpdt"));
 
 		p.tap(876, 597).sleep(500);
 		p.tap(866, 187).waitFor("MailReadPopup").sleep(1000); // row 0: no reward

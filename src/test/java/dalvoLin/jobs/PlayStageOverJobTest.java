@@ -45,6 +45,10 @@ public class PlayStageOverJobTest extends JobBase {
 		assertFalse(GameServer.calls().contains("StageUpdt"));
 		assertFalse(StageManager.isClearStage[0][0]);
 		assertEquals(ruby, GameServer.state().ruby);
+		p.controller.pause();
+		p.sleep(1000);
+		p.controller.resume();
+		assertEquals("-", p.popup()); // the result stays, with no pause popup over it
 		p.tap(640, 552).waitFor("SelectStagePopup"); // exit: map 1's stages again
 		p.sleep(1000).key(KeyEvent.KEYCODE_BACK).waitFor("SelectStageScene");
 		p.key(KeyEvent.KEYCODE_BACK).waitFor("TitleScene");

@@ -74,6 +74,8 @@ public class TutorialJobTest extends JobBase {
 		p.tap(943, 302).sleep(1000); // the present
 		assertEquals(ruby + 500, GameServer.state().ruby);
 		assertTrue(GameServer.calls().contains("ItemMyUpdt"));
+		p.tap(943, 302).sleep(1000); // the present is taken: a second tap gives nothing
+		assertEquals(ruby + 500, GameServer.state().ruby);
 		p.tap(943, 500).sleep(1000); // the third mission's claim, in the fourth row
 		assertEquals(ruby + 500 + 90, GameServer.state().ruby);
 		p.tap(640, 572).waitFor("TitleScene", 30000); // close
