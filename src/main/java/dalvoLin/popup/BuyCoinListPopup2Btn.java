@@ -193,13 +193,13 @@ public class BuyCoinListPopup2Btn extends OffencePopup{
 			}
 	}
 	
-	SimpleMsgPopup popMsg = new SimpleMsgPopup(1000, "addCoinPopup");
+	SimpleMsgPopup popMsg = new SimpleMsgPopup(POPUP_SIMPLE, "addCoinPopup");
 	
 	public void addMoney(Data_BuyMoney data){
 		// give holds the price here. For example, with 800 gold an item with give 1000 shows the
 		// lack-of-coin message and sends no request.
 		if(gold-data.give>=0){
-			popupMgr.openOverlayedPopup(20003, null);
+			popupMgr.openOverlayedPopup(POP_WAITING, null);
 			netMgr.Req_PurchaseItem(data.code);
 			while(netMgr.getNetState()==0){
 				try {
@@ -208,10 +208,10 @@ public class BuyCoinListPopup2Btn extends OffencePopup{
 				}
 			}
 			if(netMgr.getNetState()==-2){
-				popupMgr.closePopup(20003);
+				popupMgr.closePopup(POP_WAITING);
 				return;
 			}
-			popupMgr.closePopup(20003);
+			popupMgr.closePopup(POP_WAITING);
 			gold = itemMgr.getUserCoin();
 			ruby = itemMgr.getUserPoint();
 			popMsg.setMessage(Global.res.getString(R.string.pop_buycomplete), false);
@@ -431,7 +431,7 @@ public class BuyCoinListPopup2Btn extends OffencePopup{
 	     }
 	     else {
 	         GLog.info("Purchase successful.",  this);
-	         popupMgr.openOverlayedPopup(20003, null);
+	         popupMgr.openOverlayedPopup(POP_WAITING, null);
 
 	         // Every SKU branch does the same thing: end the payment, wait, and consume only when
 	         // the state is 1. An unknown SKU skips straight to closing the popups.
@@ -521,7 +521,7 @@ public class BuyCoinListPopup2Btn extends OffencePopup{
 				 try {Thread.sleep(30);} catch (InterruptedException e) {}
 	         }
 			 
-			 popupMgr.closePopup(20003);
+			 popupMgr.closePopup(POP_WAITING);
 	         popupMgr.closePopup();
 	         
 	     }

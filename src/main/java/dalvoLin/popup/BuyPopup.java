@@ -102,7 +102,7 @@ public class BuyPopup  extends OffencePopup  implements ObjectContext
 				// During the tutorial, Back opens popup 1020 over this one instead of closing it.
 				if(gameMgr.isTutorial)
 				{
-					popupMgr.openOverlayedPopup(1020,null);
+					popupMgr.openOverlayedPopup(POPUP_TUTOCANCEL,null);
 				}
 				else
 				{
@@ -263,7 +263,7 @@ public class BuyPopup  extends OffencePopup  implements ObjectContext
 		{
 			// In the tutorial, popup 1015 is overlaid, focus is pulled back to this layer and the
 			// tutorial runnable is installed.
-			popupMgr.openOverlayedPopup(1015,popupMgr.getPopupListener());
+			popupMgr.openOverlayedPopup(POPUP_TUTORIAL,popupMgr.getPopupListener());
 			
 			uiMgr.requestFocusLayer(this);	
 			

@@ -79,7 +79,7 @@ public class  BuySlotPopup extends OffencePopup
 				
 				if(gameMgr.isTutorial)
 				{
-					popupMgr.openOverlayedPopup(1020,null);
+					popupMgr.openOverlayedPopup(POPUP_TUTOCANCEL,null);
 				}
 				else
 				{

@@ -71,7 +71,7 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 		setBackImg("resource/image/popup/mail/mailbox_bg.png");
 		
 		// Its id 1013 is the code popupActionPerformed checks for.
-		mailPop = new MailReadPopup(1013, "mailReadPop");
+		mailPop = new MailReadPopup(POPUP_MAILREAD, "mailReadPop");
 		
 
 	}
@@ -316,7 +316,7 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 				
 				// Loading popup 20003 is closed in both cases. On -2, isLoading stays true, the
 				// list is never drawn and loadFail is set.
-				popupMgr.openOverlayedPopup(20003, null);
+				popupMgr.openOverlayedPopup(POP_WAITING, null);
 				
 				// wait for the server response
 				while(netMgr.getNetState()==0){
@@ -334,10 +334,10 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 					isLoading = false;
 					
 					
-					popupMgr.closePopup(20003);
+					popupMgr.closePopup(POP_WAITING);
 				} else {
 					loadFail = true;
-					popupMgr.closePopup(20003);
+					popupMgr.closePopup(POP_WAITING);
 				}
 			}
 		}.start();
@@ -417,7 +417,7 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 		// Runs on the caller's thread and returns only once the
 		// network state leaves 0.
 		isLoading = true;
-		popupMgr.openOverlayedPopup(20003, null);
+		popupMgr.openOverlayedPopup(POP_WAITING, null);
 		netMgr.Req_RemoveMail(recKey, this);
 		
 		while (netMgr.getNetState() == 0) {
@@ -431,18 +431,18 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 		if (netMgr.getNetState() != -2) {
 			isLoading = false;
 
-			popupMgr.closePopup(20003);
+			popupMgr.closePopup(POP_WAITING);
 			
 			setScrollLimit();
 		} else {
 			loadFail = true;
-			popupMgr.closePopup(20003);
+			popupMgr.closePopup(POP_WAITING);
 		}
 	}
 
 	@Override
 	public void popupActionPerformed(int code, Object data) {
-		if(code==1013)
+		if(code==POPUP_MAILREAD)
 			if(data=="Del") {
 				final int delKey = mails.get(lastMail).recKey;
 				new Thread() {

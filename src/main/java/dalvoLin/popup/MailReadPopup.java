@@ -244,7 +244,7 @@ public class MailReadPopup extends OffencePopup {
 	@Override
 	public void start() {
 		// The overlay popup 20003 stays open until setReward closes it.
-		popupMgr.openOverlayedPopup(20003, null);
+		popupMgr.openOverlayedPopup(POP_WAITING, null);
 		netMgr.Req_ReadMail(recKey, this);
 	}
 
@@ -320,11 +320,11 @@ public class MailReadPopup extends OffencePopup {
 			}
 		}
 		LoadComplete = true;
-		popupMgr.closePopup(20003);
+		popupMgr.closePopup(POP_WAITING);
 	}
 
 	public void getReward() {
-		popupMgr.openOverlayedPopup(20003, null);
+		popupMgr.openOverlayedPopup(POP_WAITING, null);
 		netMgr.Req_MailReward(recKey);
 		// The wait is a single 30 ms sleep. mailState becomes 3 right after the request, whatever
 		// the reply.
@@ -335,7 +335,7 @@ public class MailReadPopup extends OffencePopup {
 				e.printStackTrace();
 			}
 		}
-		popupMgr.closePopup(20003);
+		popupMgr.closePopup(POP_WAITING);
 		mailState = 3;
 	}
 

@@ -164,7 +164,7 @@ public class MissionPopup extends OffencePopup {
 						temp = missionMgr.acheivDisplay.get(focus - 2);
 					if (temp.isClear() && !temp.isTake()) {
 						missionMgr.getReward(temp);
-						popupMgr.openOverlayedPopup(20003, null);
+						popupMgr.openOverlayedPopup(POP_WAITING, null);
 						// Blocks this touch handler, polling every 30 ms, while the net state
 						// stays 0.
 						while (netMgr.getNetState() == 0) {
@@ -176,11 +176,11 @@ public class MissionPopup extends OffencePopup {
 						// On -2 this closes overlay 20003 and returns, skipping the sound and the
 						// focus reset below.
 						if (netMgr.getNetState() == -2) {
-							popupMgr.closePopup(20003);
+							popupMgr.closePopup(POP_WAITING);
 							return;
 						}
 
-						popupMgr.closePopup(20003);
+						popupMgr.closePopup(POP_WAITING);
 
 						hSoundMgr.SoundPlay(buysound);
 					}
@@ -366,7 +366,7 @@ public class MissionPopup extends OffencePopup {
 				// Float steps do not land exactly on 1.
 				startScale = 1;
 				timer.reset();
-				popupMgr.openOverlayedPopup(20003, null);
+				popupMgr.openOverlayedPopup(POP_WAITING, null);
 				missionMgr.loadMission();
 				while (netMgr.getNetState() == 0)
 					try {
@@ -377,12 +377,12 @@ public class MissionPopup extends OffencePopup {
 				// drawn.
 				if (netMgr.getNetState() == -2) {
 					loadFail = true;
-					popupMgr.closePopup(20003);
+					popupMgr.closePopup(POP_WAITING);
 					return;
 				}
 				isLoading = false;
 
-				popupMgr.closePopup(20003);
+				popupMgr.closePopup(POP_WAITING);
 			}
 		}.start();
 		// Runs at once on the calling thread, before loading ends.

@@ -146,7 +146,7 @@ public class NoticePopup extends OffencePopup {
 	}
 
 	public void Setnotice(Notice notice) {
-		popupMgr.openOverlayedPopup(20003, null);
+		popupMgr.openOverlayedPopup(POP_WAITING, null);
 		try {
 			setDefaultPosition(notice.getX(), notice.getY());
 			URL imgUrl = new URL(notice.getImgPath());
@@ -166,7 +166,7 @@ public class NoticePopup extends OffencePopup {
 			e.printStackTrace();
 		}
 		// Outside the try, so the loading overlay closes even on failure.
-		popupMgr.closePopup(20003);
+		popupMgr.closePopup(POP_WAITING);
 	}
 
 }

@@ -28,7 +28,7 @@ public abstract class OffencePopup extends XLayer implements OffenceContext {
 	@Override
 	public void Rev_NetError(Exception e) {
 		// A network error on any popup opens overlay 20000.
-		popupMgr.openOverlayedPopup(20000, null);
+		popupMgr.openOverlayedPopup(POP_NET_ERR, null);
 	}
 	public void setBackImg(String path) {
 		try {
@@ -53,7 +53,7 @@ public abstract class OffencePopup extends XLayer implements OffenceContext {
 		// runs on XThread.
 		if (gameMgr.isTutorial) {
 			gameMgr.tutorialPopup.SetTutorialStep(layer);
-			popupMgr.openOverlayedPopup(1015, null);
+			popupMgr.openOverlayedPopup(POPUP_TUTORIAL, null);
 			uiMgr.requestFocusLayer(this);
 			XThread.getInstance().setRunnable(gameMgr.tutorialPopup);
 

@@ -232,7 +232,7 @@ public class RankingPopup extends OffencePopup {
 		}
 		startScale = 1;
 
-		popupMgr.openOverlayedPopup(20003, null);
+		popupMgr.openOverlayedPopup(POP_WAITING, null);
 
 		// Overlay 20003 stays up until the net state becomes 1. There is no timeout.
 		while ((NetManager.getInstance().getNetState() != 1)) {
@@ -248,7 +248,7 @@ public class RankingPopup extends OffencePopup {
 		maxScroll = rank.size() < 9 ? 0 : (rank.size() - 8) * -43;
 
 		isLoading = false;
-		popupMgr.closePopup(20003);
+		popupMgr.closePopup(POP_WAITING);
 		hSoundMgr.SoundPlay(soundId);
 	}
 

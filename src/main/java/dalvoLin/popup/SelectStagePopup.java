@@ -44,7 +44,7 @@ public class SelectStagePopup extends OffencePopup {
 	float mapDeltha = 0;
 	float mapMoveMode = -0.5f;
 
-	private SimpleMsgPopup popMsg = new SimpleMsgPopup(1000, "SimpleMsgPopup");
+	private SimpleMsgPopup popMsg = new SimpleMsgPopup(POPUP_SIMPLE, "SimpleMsgPopup");
 
 	private volatile Thread fadeThread;
 
@@ -83,7 +83,7 @@ public class SelectStagePopup extends OffencePopup {
 			case KeyEvent.KEYCODE_BACK:
 				// -1 marks that no stage popup is open. start() sets this to mapMode.
 				OffenceManager.getInstance().openStagePopup = -1;
-				popupMgr.closePopup(1003);
+				popupMgr.closePopup(POPUP_STAGESLELCT);
 				break;
 			}
 		}
@@ -322,7 +322,7 @@ public class SelectStagePopup extends OffencePopup {
 
 	private void startTutorial() {
 		if (gameMgr.isTutorial) {
-			popupMgr.openOverlayedPopup(1015, null);
+			popupMgr.openOverlayedPopup(POPUP_TUTORIAL, null);
 			uiMgr.requestFocusLayer(SelectStagePopup.this);
 			XThread.getInstance().setRunnable(gameMgr.tutorialPopup);
 		}

@@ -89,7 +89,7 @@ public class SellPopup extends OffencePopup implements ObjectContext {
 	public void onKey(int keyCode, KeyEvent keyEvent) {
 		// any key other than a released BACK during the tutorial closes the popup
 		if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && gameMgr.isTutorial) {
-			popupMgr.openOverlayedPopup(1020, null);
+			popupMgr.openOverlayedPopup(POPUP_TUTOCANCEL, null);
 		} else {
 			popupMgr.closePopup();
 		}
@@ -209,7 +209,7 @@ public class SellPopup extends OffencePopup implements ObjectContext {
 		
 		if (gameMgr.isTutorial)
 		{
-			popupMgr.openOverlayedPopup(1015, this.popupMgr.getPopupListener());
+			popupMgr.openOverlayedPopup(POPUP_TUTORIAL, this.popupMgr.getPopupListener());
 			uiMgr.requestFocusLayer(this);
 			
 			XThread.getInstance().setRunnable(gameMgr.tutorialPopup);

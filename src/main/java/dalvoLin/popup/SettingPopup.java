@@ -47,9 +47,9 @@ public class SettingPopup extends OffencePopup implements PopupListener{
 	int cheatRedCnt = 0;
 	int cheatBlueCnt = 0;
 	
-	private TermPopup termViewPopup = new TermPopup(1022, "termViewPopup");
-	private SettingLanguagePopup setlangPopup = new SettingLanguagePopup(1019, "SetLanguagePopup");
-	private SimpleMsgPopup simplepop = new SimpleMsgPopup(1000, "simplepop");
+	private TermPopup termViewPopup = new TermPopup(POPUP_TERM_VIEW, "termViewPopup");
+	private SettingLanguagePopup setlangPopup = new SettingLanguagePopup(POPUP_SETLANG, "SetLanguagePopup");
+	private SimpleMsgPopup simplepop = new SimpleMsgPopup(POPUP_SIMPLE, "simplepop");
 	
 	public SettingPopup(int code, String name) {
 		super(code,name);
@@ -351,7 +351,7 @@ public class SettingPopup extends OffencePopup implements PopupListener{
 	public void popupActionPerformed(int code, Object data) {
 		// 1019 is the code given to setlangPopup, and its data is the index of the chosen language
 		// in lang.
-		if(code == 1019){
+		if(code == POPUP_SETLANG){
 			langId = (Integer)data;
 			try {
 				img_lang = imgPool.getImg("resource/image/popup/setting/icon_"+langId+".png");

@@ -52,8 +52,8 @@ public class TermPopup extends OffencePopup implements ObjectContext {
 	XImagePool imgPool = new XImagePool("TermPopupPool", this);
 	int focus;	
 	
-	private SimpleMsg2BtnPopup exitPopup = new SimpleMsg2BtnPopup(1001, "2BtnPopup");
-	private SimpleMsgPopup checkPopup = new SimpleMsgPopup(1000, "checkPopup");
+	private SimpleMsg2BtnPopup exitPopup = new SimpleMsg2BtnPopup(POPUP_2BTN, "2BtnPopup");
+	private SimpleMsgPopup checkPopup = new SimpleMsgPopup(POPUP_SIMPLE, "checkPopup");
 	
 	public TermPopup(int popupCode, String name) {
 		super(popupCode, name);	
@@ -125,13 +125,13 @@ public class TermPopup extends OffencePopup implements ObjectContext {
 				if(focus == 1)
 					agree2 = !agree2;
 			} else if (touchBtnList[4].checkTouchEvent(e)) {
-				if (getCode() == 1021) {
+				if (getCode() == POPUP_TERM) {
 					if (agree1 && agree2) {
 						gameMgr.isTerms = true;
 						netMgr.Req_TermsUpdt();
 						// Overlay 20003 stays open while the request is pending. It is closed
 						// after the net state leaves 0.
-						popupMgr.openOverlayedPopup(20003, null);
+						popupMgr.openOverlayedPopup(POP_WAITING, null);
 						// wait until the terms update request has been answered
 						while(netMgr.getNetState() == 0) {
 							try
@@ -143,7 +143,7 @@ public class TermPopup extends OffencePopup implements ObjectContext {
 								e2.printStackTrace();
 							}
 						}
-						popupMgr.closePopup(20003);
+						popupMgr.closePopup(POP_WAITING);
 						
 						// Agreement is saved as "T" or "F" under IsTermAgree in OptionPref. Mode 0
 						// is MODE_PRIVATE, and commit writes synchronously.
@@ -177,13 +177,13 @@ public class TermPopup extends OffencePopup implements ObjectContext {
 		if(agree1){
 			if (btn_agree != null)
 				g.drawImage(btn_agree, 488, 158);
-			if (getCode() == 1021 && icon_check != null)
+			if (getCode() == POPUP_TERM && icon_check != null)
 				g.drawImage(icon_check, 589, 110);
 		}
 		if(agree2){
 			if (btn_agree != null)
 				g.drawImage(btn_agree, 979, 157);
-			if (getCode() == 1021 && icon_check != null)
+			if (getCode() == POPUP_TERM && icon_check != null)
 				g.drawImage(icon_check, 1083, 110);
 		}
 		
@@ -209,7 +209,7 @@ public class TermPopup extends OffencePopup implements ObjectContext {
 		g.restore();
 		g.restore();
 		
-		if (getCode() == 1022 && btn_cover != null) {
+		if (getCode() == POPUP_TERM_VIEW && btn_cover != null) {
 			g.drawImage(btn_cover, 488, 158);
 			g.drawImage(btn_cover, 979, 158);
 		}

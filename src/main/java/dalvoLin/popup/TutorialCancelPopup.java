@@ -94,7 +94,7 @@ public class TutorialCancelPopup extends OffencePopup {
 				{												
 					popupMgr.getPopupListener().popupActionPerformed(getCode(), "CANCEL");
 				} 												
-				popupMgr.openOverlayedPopup(1015,null);			
+				popupMgr.openOverlayedPopup(POPUP_TUTORIAL,null);			
 				popupMgr.closePopup(this);												
 				
 			}

@@ -166,15 +166,15 @@ public class TutorialPopup extends OffencePopup {
 		case 8:
 			TutorialStep = 8;
 			break;
-		case 1003:
+		case POPUP_STAGESLELCT:
 			TutorialStep = 2;
 			break;
 		// This closes popup 1015, then falls through to step 9, and repeats on every tick while
 		// layer 1015 is current.
-		case 1015:
-			popupMgr.closePopup(1015);
+		case POPUP_TUTORIAL:
+			popupMgr.closePopup(POPUP_TUTORIAL);
 			// falls through
-		case 1005:
+		case POPUP_BUY:
 			TutorialStep = 9;
 			break;
 		}

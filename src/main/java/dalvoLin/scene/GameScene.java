@@ -199,7 +199,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
     private OffencePopup exitPopup = null;
     private SimpleMsg3BtnPopup exitPopup3 = new SimpleMsg3BtnPopup(999, "GameEndPopup");
     private SimpleMsg2BtnPopup exitPopup2 = new SimpleMsg2BtnPopup(999, "GameEndPopup");
-    private SimpleMsgPopup Popmsg = new SimpleMsgPopup(1000, "terminatePopup");
+    private SimpleMsgPopup Popmsg = new SimpleMsgPopup(POPUP_SIMPLE, "terminatePopup");
     private BuyCoinListPopup2Btn buyCoinListPop = new BuyCoinListPopup2Btn(1009, "Buy-coin");
 
     /* -Skill Gauge- */
@@ -4521,7 +4521,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
 		
 			if (temp.isClear() && !temp.isTake()) {
 				missionMgr.getReward(missionMgr.mission.get(index));
-				popupMgr.openOverlayedPopup(20003, null);
+				popupMgr.openOverlayedPopup(POP_WAITING, null);
 				// Blocks the calling thread, polling every 30 ms, until the network state leaves
 				// 0; popup 20003 stays open during the wait.
 				while (netMgr.getNetState() == 0) {
@@ -4536,7 +4536,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
 				// type 1.
 				setEffect(index + 2, temp.isCoin() ? 2 : 1);
 				
-				popupMgr.closePopup(20003);
+				popupMgr.closePopup(POP_WAITING);
 
 				
 				return true;
@@ -5614,7 +5614,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
 					// The cost grows with the stage. For example, userStageforResult 3 needs 3 *
 					// 10 + 50 = 80 coins.
 					netMgr.Req_RelayRace(userStageforResult);
-					popupMgr.openOverlayedPopup(20003, this);
+					popupMgr.openOverlayedPopup(POP_WAITING, this);
 
 					// This blocks the calling thread, polling every 30 ms, until the network state
 					// leaves 0. Popup 20003 stays open for the whole wait.
@@ -5625,7 +5625,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
 							netMgr.exceptionOccurred(e);
 						}
 					}
-					popupMgr.closePopup(20003);
+					popupMgr.closePopup(POP_WAITING);
 					// This is the restart order used throughout: exitGame, then stop (which
 					// empties the image pool), then init and start.
 					exitGame();

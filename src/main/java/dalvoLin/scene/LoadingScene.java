@@ -78,7 +78,7 @@ public class LoadingScene extends OffenceScene implements XLoadListener, ObjectC
 		
 		loadingMent = "";
 		
-		oldVerPop = new SimpleMsg2BtnPopup(1001, "versionPop");
+		oldVerPop = new SimpleMsg2BtnPopup(POPUP_2BTN, "versionPop");
 	}
 
 	public void run()
@@ -89,7 +89,7 @@ public class LoadingScene extends OffenceScene implements XLoadListener, ObjectC
 
 	public void popupActionPerformed(int popupID, Object caller)
 	{
-		if(popupID == 1001)
+		if(popupID == POPUP_2BTN)
 		{
 			if(caller == "BUTTON_1")
 			{

@@ -29,7 +29,7 @@ public abstract class OffenceScene extends XLayer implements OffenceContext, Pop
 		offImgMgr = OffImageManager.getInstance(itemMgr);
 		netMgr = NetManager.getInstance();
 		
-		popup_BuySlot = new BuySlotPopup(1007, "BuySlot Popup");
+		popup_BuySlot = new BuySlotPopup(POPUP_BUY_SLOT, "BuySlot Popup");
 	}
 	
 	protected BuySlotPopup popup_BuySlot = null;
@@ -48,17 +48,17 @@ public abstract class OffenceScene extends XLayer implements OffenceContext, Pop
 	
 	public void Rev_NetError(Exception ne)
 	{
-		popupMgr.openPopup(20000, this);
+		popupMgr.openPopup(POP_NET_ERR, this);
 	}
 	
 	public void renderNetErr()
 	{
-		popupMgr.openPopup(20000, this);
+		popupMgr.openPopup(POP_NET_ERR, this);
 	}
 	
 	public void renderLocalErr()
 	{
-		popupMgr.openPopup(20001, this);
+		popupMgr.openPopup(POP_SERVICE_ERR, this);
 	}
 	
 	public void renderLoading(Graphics g)
@@ -81,7 +81,7 @@ public abstract class OffenceScene extends XLayer implements OffenceContext, Pop
 		if(gameMgr.isTutorial)
 		{
 			gameMgr.tutorialPopup.SetTutorialStep(State);
-			popupMgr.openOverlayedPopup(1015, null);
+			popupMgr.openOverlayedPopup(POPUP_TUTORIAL, null);
 			uiMgr.requestFocusLayer(this);
 			XThread.getInstance().setRunnable(gameMgr.tutorialPopup);
 		}
@@ -92,7 +92,7 @@ public abstract class OffenceScene extends XLayer implements OffenceContext, Pop
 		if(gameMgr.isTutorial)
 		{
 			gameMgr.tutorialPopup.SetTutorialStep(layer);
-			popupMgr.openOverlayedPopup(1015, null);
+			popupMgr.openOverlayedPopup(POPUP_TUTORIAL, null);
 			uiMgr.requestFocusLayer(this);
 			XThread.getInstance().setRunnable(gameMgr.tutorialPopup);
 		}

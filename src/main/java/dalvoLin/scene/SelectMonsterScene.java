@@ -94,9 +94,9 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 
 	public SimpleMsg2BtnPopup exitPopup = new SimpleMsg2BtnPopup(999,
 			"ExitPopup");
-	public SimpleMsg2BtnPopup BtnpopMsg = new SimpleMsg2BtnPopup(1001, "2btn");
-	public SimpleMsgPopup popMsg = new SimpleMsgPopup(1000, "SimplePopup");
-	private BuyPopup popBuyCash = new BuyPopup(1008, "Cash Buy-Popup");
+	public SimpleMsg2BtnPopup BtnpopMsg = new SimpleMsg2BtnPopup(POPUP_2BTN, "2btn");
+	public SimpleMsgPopup popMsg = new SimpleMsgPopup(POPUP_SIMPLE, "SimplePopup");
+	private BuyPopup popBuyCash = new BuyPopup(POPUP_BUY_MON, "Cash Buy-Popup");
 	private BuyCoinListPopup2Btn buyCoinListPop = new BuyCoinListPopup2Btn(1009,
 			"Buy-coin");
 
@@ -132,7 +132,7 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 
 	@Override
 	public void popupActionPerformed(int code, Object data) {
-		if (code == 1008) {
+		if (code == POPUP_BUY_MON) {
 			if (data == "enter") {
 				if (checkBuyAble(tmpCashItem.price)) {
 
@@ -154,16 +154,16 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 									+ unitMgr.currentSelectUnitCode[i], this);
 						}
 
-						popupMgr.openOverlayedPopup(20003, null);
+						popupMgr.openOverlayedPopup(POP_WAITING, null);
 						// Blocks until the network state leaves 0. A state of -2 returns here.
 						while (netMgr.getNetState() == 0) {
 							Thread.sleep(30);
 						}
 						if (netMgr.getNetState() == -2) {
-							popupMgr.closePopup(20003);
+							popupMgr.closePopup(POP_WAITING);
 							return;
 						} else {
-							popupMgr.closePopup(20003);
+							popupMgr.closePopup(POP_WAITING);
 							popupMgr.closePopup(popBuyCash);
 							popMsg.setMessage(
 									Global.res.getString(R.string.pop_buycomplete),
@@ -198,7 +198,7 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 			} else if (data == "tongJang"){
 				tongJang = true;
 			}
-		} else if (code == 1001) {
+		} else if (code == POPUP_2BTN) {
 			if (data == "BUTTON_1") {
 				popupMgr.openPopup(buyCoinListPop, this);
 			}
@@ -213,7 +213,7 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 				}else if (data == "BUTTON_2") {
 				popupMgr.closePopup();
 			}
-		} else if (code == 1007){
+		} else if (code == POPUP_BUY_SLOT){
 			if(tmpCashItem.itemNo == 502){
 				// BUY MONSTER SLOT
 				if (data.equals("UNL")) {
@@ -228,15 +228,15 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 					itemMgr.buyMonsterSlot(focusMonselX - 5, false);
 				}
 
-				popupMgr.openOverlayedPopup(20003, null);
+				popupMgr.openOverlayedPopup(POP_WAITING, null);
 				while (netMgr.getNetState() == 0)
 					try {
 						Thread.sleep(30);
 					} catch (InterruptedException e) {
 						e.printStackTrace();}
 				if (netMgr.getNetState() == -2) {
-					popupMgr.closePopup(20003);
-					popupMgr.closePopup(1007);
+					popupMgr.closePopup(POP_WAITING);
+					popupMgr.closePopup(POPUP_BUY_SLOT);
 					popMsg.setMessage(
 							Global.res.getString(R.string.pop_buyFailed), false);
 					popupMgr.openPopup(popMsg, null);
@@ -249,8 +249,8 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 					setWaitUnitFace();
 					hSoundMgr.SoundPlay(BuySound);
 
-					popupMgr.closePopup(20003);
-					popupMgr.closePopup(1007);
+					popupMgr.closePopup(POP_WAITING);
+					popupMgr.closePopup(POPUP_BUY_SLOT);
 					popMsg.setMessage(Global.res.getString(R.string.pop_buycomplete),
 							false);
 					popupMgr.openPopup(popMsg, null);
@@ -951,7 +951,7 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 				// Back acts on key release. The tutorial opens popup 1020, and unlimited mode asks
 				// for confirmation first.
 				if (gameMgr.isTutorial == true) {
-					popupMgr.openPopup(1020, this);
+					popupMgr.openPopup(POPUP_TUTOCANCEL, this);
 				} else {
 					if (gameMgr.isGamingUnlimitedMode == true) {
 						popupMgr.openPopup(999, this);
@@ -1426,7 +1426,7 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 				popupMgr.openPopup(BtnpopMsg, this);
 			} else {
 
-				popupMgr.openOverlayedPopup(20003, null);
+				popupMgr.openOverlayedPopup(POP_WAITING, null);
 
 				unitMgr.updateSelectUnitList();
 
@@ -1438,17 +1438,17 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 					}
 				} // 서버에서 처리될 시간 잘 기다리기
 				if (netMgr.getNetState() == -2) {
-					popupMgr.closePopup(20003);
+					popupMgr.closePopup(POP_WAITING);
 					return;
 				} else if (netMgr.getNetState() == 2) {
-					popupMgr.closePopup(20003);
+					popupMgr.closePopup(POP_WAITING);
 					BtnpopMsg.setMessage(Global.res
 							.getString(R.string.pop_lackofPoint_u));
 					BtnpopMsg.setButton(0, 1);
 					popupMgr.openPopup(BtnpopMsg, this);
 					return;
 				} else {
-					popupMgr.closePopup(20003);
+					popupMgr.closePopup(POP_WAITING);
 
 					hSoundMgr.SoundPlay(upgradeSound);
 					

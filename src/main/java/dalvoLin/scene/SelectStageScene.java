@@ -38,7 +38,7 @@ public class SelectStageScene extends OffenceScene {
 		super(sceneID, sceneName);
 	}
 
-	private SelectStagePopup stagePopup = new SelectStagePopup(1003,
+	private SelectStagePopup stagePopup = new SelectStagePopup(POPUP_STAGESLELCT,
 			"SelectStagePopup");
 
 	@Override
@@ -182,7 +182,7 @@ public class SelectStageScene extends OffenceScene {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				// In the tutorial, Back opens popup 1020 instead of leaving the scene.
 				if (gameMgr.isTutorial) {
-					popupMgr.openPopup(1020, this);
+					popupMgr.openPopup(POPUP_TUTOCANCEL, this);
 				} else {
 					this.uiMgr.changeLayer(0);
 				}
@@ -313,10 +313,10 @@ public class SelectStageScene extends OffenceScene {
 		// 스테이지 선택 이동
 
 		if (selectMode == 0 || StageManager.isClearStage[selectMode - 1][19]) {
-			popupMgr.closePopup(1015);
+			popupMgr.closePopup(POPUP_TUTORIAL);
 			stagePopup.setMapMode(selectMode);
 			selectMode = -1;
-			popupMgr.openPopup(1003, this);
+			popupMgr.openPopup(POPUP_STAGESLELCT, this);
 		}
 
 	}
@@ -349,7 +349,7 @@ public class SelectStageScene extends OffenceScene {
 			// Clamped to map 3 for the same reason as focusMode in init.
 			stagePopup.setMapMode(gameMgr.openStagePopup < 3 ? gameMgr.openStagePopup
 					: 3);
-			popupMgr.openPopup(1003, this);
+			popupMgr.openPopup(POPUP_STAGESLELCT, this);
 		}
 
 		uiMgr.getXLayer(6).dispose();

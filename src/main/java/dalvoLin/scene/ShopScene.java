@@ -87,11 +87,11 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 	 */
 	TouchButton[] touchBtnList = new TouchButton[28];
 
-	private BuyPopup popBuy = new BuyPopup(1005, "Buy-Popup");
-	private SellPopup popSell = new SellPopup(1006, "Sell-Popup");
+	private BuyPopup popBuy = new BuyPopup(POPUP_BUY, "Buy-Popup");
+	private SellPopup popSell = new SellPopup(POPUP_SELL, "Sell-Popup");
 	private BuyCoinListPopup2Btn buyCoinListPop = new BuyCoinListPopup2Btn(1009, "Buy-coin");
-	private SimpleMsgPopup popMsg = new SimpleMsgPopup(1000, "information");
-	private SimpleMsg2BtnPopup pop2BtnMsg = new SimpleMsg2BtnPopup(1001, "2btnPopup");
+	private SimpleMsgPopup popMsg = new SimpleMsgPopup(POPUP_SIMPLE, "information");
+	private SimpleMsg2BtnPopup pop2BtnMsg = new SimpleMsg2BtnPopup(POPUP_2BTN, "2btnPopup");
 
 	String txtItemName = "", txtItemInfo = "", txtItemPrice = "", txtItemType = "", txtItemSellPrice = "";
 	
@@ -190,7 +190,7 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 				}
 
 				try {
-					popupMgr.openOverlayedPopup(20003, null);
+					popupMgr.openOverlayedPopup(POP_WAITING, null);
 					netMgr.Req_PurchaseItem(itemMgr.getItemCode(tmpGameItem.itemNo));
 
 					// Blocks the calling thread and polls every 30 ms while the state is 0. A
@@ -200,7 +200,7 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 					}
 					
 					if (netMgr.getNetState() == -2) {
-						popupMgr.closePopup(20003);
+						popupMgr.closePopup(POP_WAITING);
 						popupMgr.closePopup(popBuy);
 						
 						popMsg.setMessage(Global.res.getString(R.string.pop_buyFailed),false);
@@ -216,7 +216,7 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 					setInventory();
 					setDrawImage();
 
-					popupMgr.closePopup(20003);
+					popupMgr.closePopup(POP_WAITING);
 					popupMgr.closePopup(popBuy);
 					
 					popMsg.setMessage(Global.res.getString(R.string.pop_buycomplete),false);
@@ -275,14 +275,14 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 						}
 
 					}
-					popupMgr.openOverlayedPopup(20003, null);
+					popupMgr.openOverlayedPopup(POP_WAITING, null);
 
 					while (netMgr.getNetState() == 0) {
 						Thread.sleep(30);
 					}
 
 					if (netMgr.getNetState() == -2) {
-						popupMgr.closePopup(20003);
+						popupMgr.closePopup(POP_WAITING);
 						popupMgr.closePopup(popBuy);
 						
 						popMsg.setMessage(Global.res.getString(R.string.pop_buyFailed),false);
@@ -294,7 +294,7 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 					setInventory();
 					setDrawImage();
 					hSoundMgr.SoundPlay(BuySound);
-					popupMgr.closePopup(20003);
+					popupMgr.closePopup(POP_WAITING);
 					popupMgr.closePopup(popBuy);
 					
 					popMsg.setMessage(Global.res.getString(R.string.pop_buycomplete),false);
@@ -321,7 +321,7 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 		} else if (id == 1001) {
 			// BUTTON_1 of the shortage message opens the coin purchase popup, 1009.
 			if (value == "BUTTON_1") {
-				popupMgr.openPopup(1009, this);
+				popupMgr.openPopup(POPUP_BUY_COIN, this);
 
 			} else if (value == "BUTTON_2") {
 
@@ -883,7 +883,7 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 		// Action 1 is ACTION_UP and key 4 is KEYCODE_BACK.
 		if (event.getAction() == 1 && keyCode == 4) {
 			if (gameMgr.isTutorial) {
-				popupMgr.openPopup(1020, this);
+				popupMgr.openPopup(POPUP_TUTOCANCEL, this);
 			} else {
 				uiMgr.changeLayer(6);
 			}
@@ -1607,7 +1607,7 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 
 		missionMgr.Ach_equipItem();
 		
-		popupMgr.closePopup(1015);
+		popupMgr.closePopup(POPUP_TUTORIAL);
 	}
 
 	public void dequipItem(int i) {
@@ -1747,7 +1747,7 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 			return;
 		}
 
-		popupMgr.openOverlayedPopup(20003, null);
+		popupMgr.openOverlayedPopup(POP_WAITING, null);
 		try {
 			netMgr.Req_SellItem(tmpGameItem.recKey);
 
@@ -1772,7 +1772,7 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 		setInventory();
 		setDrawImage();
 
-		popupMgr.closePopup(20003);
+		popupMgr.closePopup(POP_WAITING);
 
 		hSoundMgr.SoundPlay(sellSound);
 		

@@ -76,20 +76,20 @@ public class TitleScene extends OffenceScene implements PopupListener, XLoadList
 	 */
 	int titleMailIndex = 0;
 
-	public SimpleMsgPopup simplePopup = new SimpleMsgPopup(1000, "endPopup");
-	private SettingPopup settingPopup = new SettingPopup(1010, "settingPopup");
-	private RankingPopup rankingPopup = new RankingPopup(1011, "rankingPopup");
-	private SimpleMsg2BtnPopup exitPopup = new SimpleMsg2BtnPopup(1001, "2BtnPopup");
+	public SimpleMsgPopup simplePopup = new SimpleMsgPopup(POPUP_SIMPLE, "endPopup");
+	private SettingPopup settingPopup = new SettingPopup(POPUP_SETTING, "settingPopup");
+	private RankingPopup rankingPopup = new RankingPopup(POPUP_RANKING, "rankingPopup");
+	private SimpleMsg2BtnPopup exitPopup = new SimpleMsg2BtnPopup(POPUP_2BTN, "2BtnPopup");
 
-	private MailBoxPopup mailPopup = new MailBoxPopup(1012, "MailBoxPopup");
-	private MailReadPopup mailReadPopup = new MailReadPopup(1013, "titleMailPopup", true);
-	private NoticePopup noticePopup = new NoticePopup(20002, "noticePoup");
-	private MissionPopup achievePopup = new MissionPopup(1014, "AchieveMentPopup");
+	private MailBoxPopup mailPopup = new MailBoxPopup(POPUP_MAILBOX, "MailBoxPopup");
+	private MailReadPopup mailReadPopup = new MailReadPopup(POPUP_MAILREAD, "titleMailPopup", true);
+	private NoticePopup noticePopup = new NoticePopup(POP_NOTICE, "noticePoup");
+	private MissionPopup achievePopup = new MissionPopup(POPUP_ACHIEVEMENT, "AchieveMentPopup");
 
-	private CheckInPopup checkinPopup = new CheckInPopup(1016, "CheckInPopup");
-	private SetNicknamePopup setNickPopup = new SetNicknamePopup(1017, "CheckInPopup");
-	private SimpleMsg2BtnPopup tutorialStartPopup = new SimpleMsg2BtnPopup(1018, "2BtnPopup");
-	private TermPopup termPopup = new TermPopup(1021, "termPopup");
+	private CheckInPopup checkinPopup = new CheckInPopup(POPUP_CHECKIN, "CheckInPopup");
+	private SetNicknamePopup setNickPopup = new SetNicknamePopup(POPUP_SETNICK, "CheckInPopup");
+	private SimpleMsg2BtnPopup tutorialStartPopup = new SimpleMsg2BtnPopup(POPUP_TUTORIAL_S, "2BtnPopup");
+	private TermPopup termPopup = new TermPopup(POPUP_TERM, "termPopup");
 
 	private int buttonSound;
 
@@ -216,7 +216,7 @@ public class TitleScene extends OffenceScene implements PopupListener, XLoadList
 			// 4 is KeyEvent.KEYCODE_BACK. It acts on release only, so one press opens one popup.
 			if (key == 4) {
 				if (gameMgr.isTutorial) {
-					popupMgr.openPopup(1020, this);
+					popupMgr.openPopup(POPUP_TUTOCANCEL, this);
 				} else{
 					GLog.info("BackButton click", this);
 					popupMgr.openPopup(exitPopup, this);
@@ -531,7 +531,7 @@ public class TitleScene extends OffenceScene implements PopupListener, XLoadList
 		GLog.info("actionPerformed(popupCode=" + code + ", data=" + data + ")", this);
 
 		switch (code) {
-			case 1013 :
+			case POPUP_MAILREAD :
 				if (data == "Del") {
 					// titleMailIndex-1 is the mail currently shown.
 					netMgr.Req_RemoveMail(gameMgr.notiMailList.get(titleMailIndex-1), null);
@@ -552,7 +552,7 @@ public class TitleScene extends OffenceScene implements PopupListener, XLoadList
 				}
 				break;
 
-			case 1021 :
+			case POPUP_TERM :
 				// After the terms are accepted, this continues the same chain as onFinishStart.
 				if (gameMgr.isFirst_today) {
 					if (gameMgr.isFirst) {
@@ -562,9 +562,9 @@ public class TitleScene extends OffenceScene implements PopupListener, XLoadList
 					}
 				} else if (gameMgr.isFirst_this) {
 					if (gameMgr.notiList.size() != 0) {
-						popupMgr.openOverlayedPopup(20003, null);
+						popupMgr.openOverlayedPopup(POP_WAITING, null);
 						noticePopup.Setnotice(gameMgr.notiList.get(titleMailIndex++));
-						popupMgr.closePopup(20003);
+						popupMgr.closePopup(POP_WAITING);
 						popupMgr.openOverlayedPopup(noticePopup, this);
 					}
 					else if (gameMgr.notiMailList.size() != 0) {
@@ -575,41 +575,41 @@ public class TitleScene extends OffenceScene implements PopupListener, XLoadList
 					}
 				}
 				break;
-			case 1016 :
+			case POPUP_CHECKIN :
 				// Check-in is done for today. Any notices follow.
 				gameMgr.isFirst_today = false;
 				if (gameMgr.notiList.size() != 0) {
-					popupMgr.openOverlayedPopup(20003, null);
+					popupMgr.openOverlayedPopup(POP_WAITING, null);
 					noticePopup.Setnotice(gameMgr.notiList.get(titleMailIndex++));
-					popupMgr.closePopup(20003);
+					popupMgr.closePopup(POP_WAITING);
 					popupMgr.openOverlayedPopup(noticePopup, this);
 				}
 				break;
 
-			case 1017 :
+			case POPUP_SETNICK :
 				// After the nickname is set, the tutorial prompt (1018) is offered.
 				if (data == "Set") {
 					tutorialStartPopup.setMessage(Global.res.getString(R.string.pop_tutorial));
 					tutorialStartPopup.setButton(0, 1);
-					popupMgr.openPopup(1018, this);
+					popupMgr.openPopup(POPUP_TUTORIAL_S, this);
 				}
 				break;
 
-			case 1018 :
+			case POPUP_TUTORIAL_S :
 
 				if(data == "BUTTON_1"){
-					popupMgr.closePopup(1018);
+					popupMgr.closePopup(POPUP_TUTORIAL_S);
 					gameMgr.isTutorial = true;
 					startTutorial();
 				}
 				else if(data == "BUTTON_2"){
-					popupMgr.closePopup(1018);
+					popupMgr.closePopup(POPUP_TUTORIAL_S);
 					onFinishStart();
 				}
 			
 				break;
 
-			case 1001 :
+			case POPUP_2BTN :
 				// BUTTON_1 on the exit popup closes the activity.
 				if (data == "BUTTON_1") {
 					Global.gActivity.finish();
@@ -618,7 +618,7 @@ public class TitleScene extends OffenceScene implements PopupListener, XLoadList
 				popupMgr.closePopup();
 
 				break;
-			case 20002:
+			case POP_NOTICE:
 				popupMgr.closePopup(noticePopup);
 				if (gameMgr.notiList.size() > titleMailIndex) {
 					noticePopup.Setnotice(gameMgr.notiList.get(titleMailIndex++));

@@ -1832,7 +1832,7 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 		
 		if(!popupMgr.isPopupOpened())
 		{
-			popupMgr.openPopup(1020,this);
+			popupMgr.openPopup(POPUP_TUTOCANCEL,this);
 		}
 	}
 	
@@ -2588,7 +2588,7 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 	public void PrevAction()
 	{
 		gameState = STATE_GAME_PAUSE;
-		popupMgr.openPopup(1020,this);
+		popupMgr.openPopup(POPUP_TUTOCANCEL,this);
 	}
 	
 	@Override
@@ -3371,7 +3371,7 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 				{
 					takePresent = true;
 					itemMgr.getGameMoney(500,0);
-					popupMgr.openOverlayedPopup(20003,this);
+					popupMgr.openOverlayedPopup(POP_WAITING,this);
 					
 					while(netMgr.getNetState() == 0)
 					{
@@ -3383,7 +3383,7 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 						{
 						}
 					}
-					popupMgr.closePopup(20003);
+					popupMgr.closePopup(POP_WAITING);
 					
 					setEffect(763,278,826,35);
 					effectCnt = 0;
@@ -3484,7 +3484,7 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 	@Override
 	public void popupActionPerformed(int popupID,Object data)
 	{
-		if(popupID == 1001)
+		if(popupID == POPUP_2BTN)
 		{
 			if((String)data == "BUTTON_1")
 			{
@@ -3508,7 +3508,7 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 			}
 			popupMgr.closePopup();
 		}
-		else if(popupID == 1020
+		else if(popupID == POPUP_TUTOCANCEL
 				&& (String)data == "CANCEL")
 		{
 			gameState = STATE_GAME_PLAY;

@@ -86,7 +86,7 @@ public class EventManager implements OffenceContext {
 						NetManager.getInstance().setNetWait();
 						SGXMLParser parser = new SGXMLParser(obj.getString("url"));
 						parser.startParsing();
-						NoticePopup noticePopup = new NoticePopup(20002, "notiPop");
+						NoticePopup noticePopup = new NoticePopup(POP_NOTICE, "notiPop");
 						noticePopup.Setnotice(parser.notilist.get(0));
 						PopupManager.getInstance().openOverlayedPopup(noticePopup, null);
 					}

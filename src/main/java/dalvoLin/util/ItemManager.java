@@ -148,7 +148,7 @@ public class ItemManager implements ObjectContext,OffenceContext
 		}catch(Exception e)
 		{
 			e.printStackTrace();
-			PopupManager.getInstance().openPopup(20000,null);
+			PopupManager.getInstance().openPopup(POP_NET_ERR,null);
 			throw e;
 		}finally
 		{
