@@ -181,11 +181,11 @@ public class BuyCoinListPopup2Btn extends OffencePopup{
 				payment = new Payment(data.give,data.getTake());
 				payment.PaymentBegin();
 				// Payment 통신이 끝날때까지 wait.
-				while(netMgr.getNetState()==0){
+				while(netMgr.getNetState()==NET_STATE_WAIT){
 					try {Thread.sleep(30);} catch (InterruptedException e) {e.printStackTrace();}
 				}
 				
-				if(netMgr.getNetState()==-2) return;
+				if(netMgr.getNetState()==NET_STATE_EXCEPT) return;
 				mHelper.launchPurchaseFlow(Global.gActivity, data.code, RC_REQUEST,
 				   mPurchaseFinishedListener, payment.getRecStr());
 			}else{
@@ -201,13 +201,13 @@ public class BuyCoinListPopup2Btn extends OffencePopup{
 		if(gold-data.give>=0){
 			popupMgr.openOverlayedPopup(POP_WAITING, null);
 			netMgr.Req_PurchaseItem(data.code);
-			while(netMgr.getNetState()==0){
+			while(netMgr.getNetState()==NET_STATE_WAIT){
 				try {
 					Thread.sleep(30);
 				} catch (Exception e) {
 				}
 			}
-			if(netMgr.getNetState()==-2){
+			if(netMgr.getNetState()==NET_STATE_EXCEPT){
 				popupMgr.closePopup(POP_WAITING);
 				return;
 			}
@@ -441,11 +441,11 @@ public class BuyCoinListPopup2Btn extends OffencePopup{
 	             GLog.info("Purchase is Gold_210. Starting gas consumption.",  this);
 
 	             // Payment 통신이 끝날때까지 wait.
-	         	while(netMgr.getNetState()==0){
+	         	while(netMgr.getNetState()==NET_STATE_WAIT){
 	         		try {Thread.sleep(30);} catch (Exception e) {}
 	         	}
 	              // 구글 콘솔에서 아이템을 리턴하기 위해 사용하는 메소드
-	         	if(netMgr.getNetState()==1){
+	         	if(netMgr.getNetState()==NET_STATE_COMPLETE){
 	         		mHelper.consumeAsync(purchase, mConsumeFinishedListener);
 	         	}
 	         }
@@ -455,11 +455,11 @@ public class BuyCoinListPopup2Btn extends OffencePopup{
 	             GLog.info("Purchase is Gold_330. Starting gas consumption.",  this);
 	             
 	             // Payment 통신이 끝날때까지 wait.
-	         	while(netMgr.getNetState()==0){
+	         	while(netMgr.getNetState()==NET_STATE_WAIT){
 	         		try {Thread.sleep(30);} catch (Exception e) {}
 	         	}
 	              // 구글 콘솔에서 아이템을 리턴하기 위해 사용하는 메소드
-	         	if(netMgr.getNetState()==1){
+	         	if(netMgr.getNetState()==NET_STATE_COMPLETE){
 	         		mHelper.consumeAsync(purchase, mConsumeFinishedListener);
 	         	}
 	         }else if (purchase.getSku().equals("gold_5000")) {
@@ -468,11 +468,11 @@ public class BuyCoinListPopup2Btn extends OffencePopup{
 			     GLog.info("Purchase is Gold_575. Starting gas consumption.",  this);
 			     
 	             // Payment 통신이 끝날때까지 wait.
-	         	while(netMgr.getNetState()==0){
+	         	while(netMgr.getNetState()==NET_STATE_WAIT){
 	         		try {Thread.sleep(30);} catch (Exception e) {}
 	         	}
 	              // 구글 콘솔에서 아이템을 리턴하기 위해 사용하는 메소드
-	         	if(netMgr.getNetState()==1){
+	         	if(netMgr.getNetState()==NET_STATE_COMPLETE){
 	         		mHelper.consumeAsync(purchase, mConsumeFinishedListener);
 	         	}
 			 }else if (purchase.getSku().equals("gold_10000")) {
@@ -481,11 +481,11 @@ public class BuyCoinListPopup2Btn extends OffencePopup{
 			     GLog.info("Purchase is Gold_1200. Starting gas consumption.",  this);
 			     
 			     // Payment 통신이 끝날때까지 wait.
-	         	while(netMgr.getNetState()==0){
+	         	while(netMgr.getNetState()==NET_STATE_WAIT){
 	         		try {Thread.sleep(30);} catch (Exception e) {}
 	         	}
 	              // 구글 콘솔에서 아이템을 리턴하기 위해 사용하는 메소드
-	         	if(netMgr.getNetState()==1){
+	         	if(netMgr.getNetState()==NET_STATE_COMPLETE){
 	         		mHelper.consumeAsync(purchase, mConsumeFinishedListener);
 	         	}
 			 }else if (purchase.getSku().equals("gold_20000")) {
@@ -494,11 +494,11 @@ public class BuyCoinListPopup2Btn extends OffencePopup{
 			     GLog.info("Purchase is Gold_2500. Starting gas consumption.",  this);
 			     
 			     // Payment 통신이 끝날때까지 wait.
-	         	while(netMgr.getNetState()==0){
+	         	while(netMgr.getNetState()==NET_STATE_WAIT){
 	         		try {Thread.sleep(30);} catch (Exception e) {}
 	         	}
 	              // 구글 콘솔에서 아이템을 리턴하기 위해 사용하는 메소드
-	         	if(netMgr.getNetState()==1){
+	         	if(netMgr.getNetState()==NET_STATE_COMPLETE){
 	         		mHelper.consumeAsync(purchase, mConsumeFinishedListener);
 	         	}
 			 }else if (purchase.getSku().equals("gold_55000")) {
@@ -507,17 +507,17 @@ public class BuyCoinListPopup2Btn extends OffencePopup{
 			     GLog.info("Purchase is 6500. Starting gas consumption.",  this);
 			     
 			     // Payment 통신이 끝날때까지 wait.
-	         	while(netMgr.getNetState()==0){
+	         	while(netMgr.getNetState()==NET_STATE_WAIT){
 	         		try {Thread.sleep(30);} catch (Exception e) {}
 	         	}
 	              // 구글 콘솔에서 아이템을 리턴하기 위해 사용하는 메소드
-	         	if(netMgr.getNetState()==1){
+	         	if(netMgr.getNetState()==NET_STATE_COMPLETE){
 	         		mHelper.consumeAsync(purchase, mConsumeFinishedListener);
 	         	}
 			 }
 	         
 	         // Payment 통신이 끝날때까지 wait.
-			 while(netMgr.getNetState()==0){
+			 while(netMgr.getNetState()==NET_STATE_WAIT){
 				 try {Thread.sleep(30);} catch (InterruptedException e) {}
 	         }
 			 

@@ -180,7 +180,7 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 		} else if (touchEvent.getAction() == MotionEvent.ACTION_UP) {
 			if(touchBtnList[0].checkTouchEvent(touchEvent)) {
 				if(focus==1) {					
-					XThread.getInstance().setSleep(150);
+					XThread.getInstance().setSleep(SLEEP_DEFAULT);
 					
 					popupMgr.closePopup();
 				}
@@ -275,7 +275,7 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 
 	@Override
 	public void init() {
-		XThread.getInstance().setSleep(86);
+		XThread.getInstance().setSleep(SLEEP_PLAY);
 		
 		setResource();
 		focus = 0;
@@ -319,7 +319,7 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 				popupMgr.openOverlayedPopup(POP_WAITING, null);
 				
 				// wait for the server response
-				while(netMgr.getNetState()==0){
+				while(netMgr.getNetState()==NET_STATE_WAIT){
 					try {
 						Thread.sleep(30);
 					} catch (InterruptedException e) {
@@ -328,7 +328,7 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 				}
 				
 				// request succeeded
-				if( netMgr.getNetState()!=-2){	
+				if( netMgr.getNetState()!=NET_STATE_EXCEPT){	
 					setScrollLimit();
 					
 					isLoading = false;
@@ -420,7 +420,7 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 		popupMgr.openOverlayedPopup(POP_WAITING, null);
 		netMgr.Req_RemoveMail(recKey, this);
 		
-		while (netMgr.getNetState() == 0) {
+		while (netMgr.getNetState() == NET_STATE_WAIT) {
 			try {
 				Thread.sleep(30);
 			} catch (Exception e) {
@@ -428,7 +428,7 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 
 		}
 		// request succeeded
-		if (netMgr.getNetState() != -2) {
+		if (netMgr.getNetState() != NET_STATE_EXCEPT) {
 			isLoading = false;
 
 			popupMgr.closePopup(POP_WAITING);

@@ -328,7 +328,7 @@ public class MailReadPopup extends OffencePopup {
 		netMgr.Req_MailReward(recKey);
 		// The wait is a single 30 ms sleep. mailState becomes 3 right after the request, whatever
 		// the reply.
-		if (netMgr.getNetState() == 0) {
+		if (netMgr.getNetState() == NET_STATE_WAIT) {
 			try {
 				Thread.sleep(30);
 			} catch (Exception e) {

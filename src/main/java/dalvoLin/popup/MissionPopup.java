@@ -151,7 +151,7 @@ public class MissionPopup extends OffencePopup {
 		} else if (touchEvent.getAction() == 1) {
 			if (touchBtnList[0].checkTouchEvent(touchEvent)) {
 				if (focus == 1) {
-					XThread.getInstance().setSleep(150);
+					XThread.getInstance().setSleep(SLEEP_DEFAULT);
 					popupMgr.closePopup();
 				}
 			} else if (touchBtnList[2].checkTouchEvent(touchEvent)) {
@@ -167,7 +167,7 @@ public class MissionPopup extends OffencePopup {
 						popupMgr.openOverlayedPopup(POP_WAITING, null);
 						// Blocks this touch handler, polling every 30 ms, while the net state
 						// stays 0.
-						while (netMgr.getNetState() == 0) {
+						while (netMgr.getNetState() == NET_STATE_WAIT) {
 							try {
 								Thread.sleep(30);
 							} catch (Exception e) {
@@ -175,7 +175,7 @@ public class MissionPopup extends OffencePopup {
 						}
 						// On -2 this closes overlay 20003 and returns, skipping the sound and the
 						// focus reset below.
-						if (netMgr.getNetState() == -2) {
+						if (netMgr.getNetState() == NET_STATE_EXCEPT) {
 							popupMgr.closePopup(POP_WAITING);
 							return;
 						}
@@ -334,7 +334,7 @@ public class MissionPopup extends OffencePopup {
 
 	@Override
 	public void init() {
-		XThread.getInstance().setSleep(86);
+		XThread.getInstance().setSleep(SLEEP_PLAY);
 		setResource();
 		focus = 0;
 		curPosY = 0;
@@ -368,14 +368,14 @@ public class MissionPopup extends OffencePopup {
 				timer.reset();
 				popupMgr.openOverlayedPopup(POP_WAITING, null);
 				missionMgr.loadMission();
-				while (netMgr.getNetState() == 0)
+				while (netMgr.getNetState() == NET_STATE_WAIT)
 					try {
 						Thread.sleep(30);
 					} catch (InterruptedException e) {
 					}
 				// On -2 isLoading stays true, so only the frame, tabs and the no-data message are
 				// drawn.
-				if (netMgr.getNetState() == -2) {
+				if (netMgr.getNetState() == NET_STATE_EXCEPT) {
 					loadFail = true;
 					popupMgr.closePopup(POP_WAITING);
 					return;

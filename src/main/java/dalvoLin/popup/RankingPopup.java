@@ -123,7 +123,7 @@ public class RankingPopup extends OffencePopup {
 			}
 		} else if (touchEvent.getAction() == MotionEvent.ACTION_UP) {
 			if (touchBtnList[0].checkTouchEvent(touchEvent) && focus == 1) {
-				XThread.getInstance().setSleep(150);
+				XThread.getInstance().setSleep(SLEEP_DEFAULT);
 				popupMgr.closePopup();
 			}
 			if (scrolling) {
@@ -207,7 +207,7 @@ public class RankingPopup extends OffencePopup {
 
 	@Override
 	public void init() {
-		XThread.getInstance().setSleep(86);
+		XThread.getInstance().setSleep(SLEEP_PLAY);
 		setResource();
 		focus = 0;
 		curPosY = 0;
@@ -235,7 +235,7 @@ public class RankingPopup extends OffencePopup {
 		popupMgr.openOverlayedPopup(POP_WAITING, null);
 
 		// Overlay 20003 stays up until the net state becomes 1. There is no timeout.
-		while ((NetManager.getInstance().getNetState() != 1)) {
+		while ((NetManager.getInstance().getNetState() != NET_STATE_COMPLETE)) {
 			try {
 				Thread.sleep(30);
 			} catch (InterruptedException e) {

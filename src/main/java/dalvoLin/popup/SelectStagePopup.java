@@ -342,7 +342,7 @@ public class SelectStagePopup extends OffencePopup {
 	public void stop() {
 		fadeThread = null;
 		imgPool.removeAll();
-		XThread.getInstance().setSleep(150);
+		XThread.getInstance().setSleep(SLEEP_DEFAULT);
 	}
 
 	@Override

@@ -133,7 +133,7 @@ public class TermPopup extends OffencePopup implements ObjectContext {
 						// after the net state leaves 0.
 						popupMgr.openOverlayedPopup(POP_WAITING, null);
 						// wait until the terms update request has been answered
-						while(netMgr.getNetState() == 0) {
+						while(netMgr.getNetState() == NET_STATE_WAIT) {
 							try
 							{
 								Thread.sleep(30);

@@ -99,7 +99,7 @@ public class TutorialPopup extends OffencePopup {
 	}
 	@Override
 	public void start() {		
-		XThread.getInstance().setSleep(150);
+		XThread.getInstance().setSleep(SLEEP_DEFAULT);
 	}
 	@Override
 	public void pause() {

@@ -78,7 +78,7 @@ public class EndingScene extends OffenceScene
 	
 	public void init()
 	{
-		XThread.getInstance().setSleep(150);
+		XThread.getInstance().setSleep(SLEEP_DEFAULT);
 		
 		tongJang = false;
 		

@@ -512,7 +512,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
         rnd = new Random();
         try {
             XThread mThread = XThread.getInstance();
-            mThread.setSleep(86);
+            mThread.setSleep(SLEEP_PLAY);
             // nextInt(2) returns only 0 or 1, so one of the two themes below is always loaded.
             loadingType = rnd.nextInt(2);
             switch (loadingType) {
@@ -1947,7 +1947,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
 			netMgr.Req_getSlotState();
 			// Blocks until the slot-state reply arrives, polling every 30 ms. There is no timeout,
 			// so if the net state never returns to 0 this call never returns.
-			while (netMgr.getNetState() != 0) {
+			while (netMgr.getNetState() != NET_STATE_WAIT) {
 				try {
 					Thread.sleep(30);
 				} catch (Exception e) {
@@ -3254,7 +3254,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
 				// the sleep back to 86 and restores the volume.
 				if (initThreadCnt == 0) {
 					skillImageY = 25;
-					XThread.getInstance().setSleep(110);
+					XThread.getInstance().setSleep(SLEEP_SKILL);
 					// All four arrays hold 15 entries, one per falling effect, and every effect
 					// starts in mode 0.
 					skillEffX = new int[15];
@@ -3291,7 +3291,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
 							break;
 						case 66:
 							gameState = 2;
-							XThread.getInstance().setSleep(86);
+							XThread.getInstance().setSleep(SLEEP_PLAY);
 							imgDra = imgDraReady;
 							initThreadCnt = 0;
 							skillImageX = -500;
@@ -3416,7 +3416,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
 			case 417:
 				if (initThreadCnt == 0) {
 					skillImageY = 25;
-					XThread.getInstance().setSleep(110);
+					XThread.getInstance().setSleep(SLEEP_SKILL);
 					// Only five effects are used, one per row, with rows 88 apart from 124 to 476.
 					skillEffX = new int[] {-500,-500,-500,-500,-500};
 					skillEffY = new int[] {-500,-500,-500,-500,-500};
@@ -3449,7 +3449,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
 							break;
 						case 66:
 							gameState = 2;
-							XThread.getInstance().setSleep(86);
+							XThread.getInstance().setSleep(SLEEP_PLAY);
 							imgDra = imgDraReady;
 							initThreadCnt = 0;
 							skillImageX = -500;
@@ -4524,7 +4524,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
 				popupMgr.openOverlayedPopup(POP_WAITING, null);
 				// Blocks the calling thread, polling every 30 ms, until the network state leaves
 				// 0; popup 20003 stays open during the wait.
-				while (netMgr.getNetState() == 0) {
+				while (netMgr.getNetState() == NET_STATE_WAIT) {
 					try {
 						Thread.sleep(30);
 					} catch (Exception e) {
@@ -5618,7 +5618,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
 
 					// This blocks the calling thread, polling every 30 ms, until the network state
 					// leaves 0. Popup 20003 stays open for the whole wait.
-					while (netMgr.getNetState() == 0) {
+					while (netMgr.getNetState() == NET_STATE_WAIT) {
 						try {
 							Thread.sleep(30);
 						} catch (Exception e) {

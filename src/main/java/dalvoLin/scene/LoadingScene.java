@@ -330,12 +330,12 @@ public class LoadingScene extends OffenceScene implements XLoadListener, ObjectC
 			netMgr.exceptionOccurred(gfe);
 		}
 		
-		while(netMgr.getNetState() == 0)
+		while(netMgr.getNetState() == NET_STATE_WAIT)
 		{
 			Thread.sleep(30);
 		}
 		
-		if(netMgr.getNetState() == -2 || netMgr.getNetState() == -3)
+		if(netMgr.getNetState() == NET_STATE_EXCEPT || netMgr.getNetState() == NET_STATE_CLOSED)
 		{
 			loadingMent = Global.res.getString(R.string.load_fail);
 			throw new Exception();
@@ -350,7 +350,7 @@ public class LoadingScene extends OffenceScene implements XLoadListener, ObjectC
 
 		netMgr.Req_EventGet();
 		
-		while(netMgr.getNetState() == 0)
+		while(netMgr.getNetState() == NET_STATE_WAIT)
 		{
 			Thread.sleep(30);
 		}
@@ -362,13 +362,13 @@ public class LoadingScene extends OffenceScene implements XLoadListener, ObjectC
 		missionMgr.loadMission();
 		netMgr.Req_SetUserRanking();
 		
-		while(netMgr.getNetState() == 0)
+		while(netMgr.getNetState() == NET_STATE_WAIT)
 		{
 			Thread.sleep(30);
 		}
 		
 		progress = 100;
-		if(netMgr.getNetState() == -2 || netMgr.getNetState() == -3)
+		if(netMgr.getNetState() == NET_STATE_EXCEPT || netMgr.getNetState() == NET_STATE_CLOSED)
 		{
 			loadingMent = Global.res.getString(R.string.load_fail);
 			throw new Exception();

@@ -156,10 +156,10 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 
 						popupMgr.openOverlayedPopup(POP_WAITING, null);
 						// Blocks until the network state leaves 0. A state of -2 returns here.
-						while (netMgr.getNetState() == 0) {
+						while (netMgr.getNetState() == NET_STATE_WAIT) {
 							Thread.sleep(30);
 						}
-						if (netMgr.getNetState() == -2) {
+						if (netMgr.getNetState() == NET_STATE_EXCEPT) {
 							popupMgr.closePopup(POP_WAITING);
 							return;
 						} else {
@@ -229,12 +229,12 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 				}
 
 				popupMgr.openOverlayedPopup(POP_WAITING, null);
-				while (netMgr.getNetState() == 0)
+				while (netMgr.getNetState() == NET_STATE_WAIT)
 					try {
 						Thread.sleep(30);
 					} catch (InterruptedException e) {
 						e.printStackTrace();}
-				if (netMgr.getNetState() == -2) {
+				if (netMgr.getNetState() == NET_STATE_EXCEPT) {
 					popupMgr.closePopup(POP_WAITING);
 					popupMgr.closePopup(POPUP_BUY_SLOT);
 					popMsg.setMessage(
@@ -1378,7 +1378,7 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 	@Override
 	public void start() {
 		// Sets the shared XThread sleep to 150 for this scene.
-		XThread.getInstance().setSleep(150);
+		XThread.getInstance().setSleep(SLEEP_DEFAULT);
 		popupMgr.closeAllPopup();
 	}
 
@@ -1431,16 +1431,16 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 				unitMgr.updateSelectUnitList();
 
 				unitMgr.upgradeUnit(unitMgr.getWaitListUnitCode(focusTop));
-				while (netMgr.getNetState() == 0) {
+				while (netMgr.getNetState() == NET_STATE_WAIT) {
 					try {
 						Thread.sleep(30);
 					} catch (InterruptedException e) {
 					}
 				} // 서버에서 처리될 시간 잘 기다리기
-				if (netMgr.getNetState() == -2) {
+				if (netMgr.getNetState() == NET_STATE_EXCEPT) {
 					popupMgr.closePopup(POP_WAITING);
 					return;
-				} else if (netMgr.getNetState() == 2) {
+				} else if (netMgr.getNetState() == NET_STATE_UP_FAIL) {
 					popupMgr.closePopup(POP_WAITING);
 					BtnpopMsg.setMessage(Global.res
 							.getString(R.string.pop_lackofPoint_u));
@@ -1758,7 +1758,7 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 		// second wait holds until those lists are in, before anything reads them.
 		netMgr.Req_getSlotState();
 		
-		while (netMgr.getNetState() == 0) {
+		while (netMgr.getNetState() == NET_STATE_WAIT) {
 			try {
 				Thread.sleep(30);
 			} catch (Exception e) {
@@ -1768,7 +1768,7 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 		itemMgr.setInventoryItems();
 		unitMgr.setWaitlistUnit();
 
-		while (netMgr.getNetState() == 0) {
+		while (netMgr.getNetState() == NET_STATE_WAIT) {
 			try {
 				Thread.sleep(30);
 			} catch (Exception e) {

@@ -342,7 +342,7 @@ public class SelectStageScene extends OffenceScene {
 
 	@Override
 	public void start() {
-		XThread.getInstance().setSleep(150);
+		XThread.getInstance().setSleep(SLEEP_DEFAULT);
 		popupMgr.closeAllPopup();
 
 		if (gameMgr.openStagePopup != -1) {

@@ -195,11 +195,11 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 
 					// Blocks the calling thread and polls every 30 ms while the state is 0. A
 					// state of -2 afterwards is handled as a failed purchase.
-					while (netMgr.getNetState() == 0) {
+					while (netMgr.getNetState() == NET_STATE_WAIT) {
 						Thread.sleep(30);
 					}
 					
-					if (netMgr.getNetState() == -2) {
+					if (netMgr.getNetState() == NET_STATE_EXCEPT) {
 						popupMgr.closePopup(POP_WAITING);
 						popupMgr.closePopup(popBuy);
 						
@@ -277,11 +277,11 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 					}
 					popupMgr.openOverlayedPopup(POP_WAITING, null);
 
-					while (netMgr.getNetState() == 0) {
+					while (netMgr.getNetState() == NET_STATE_WAIT) {
 						Thread.sleep(30);
 					}
 
-					if (netMgr.getNetState() == -2) {
+					if (netMgr.getNetState() == NET_STATE_EXCEPT) {
 						popupMgr.closePopup(POP_WAITING);
 						popupMgr.closePopup(popBuy);
 						
@@ -1751,11 +1751,11 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 		try {
 			netMgr.Req_SellItem(tmpGameItem.recKey);
 
-			while (netMgr.getNetState() == 0) {
+			while (netMgr.getNetState() == NET_STATE_WAIT) {
 				Thread.sleep(30);
 			}
 			
-			if (netMgr.getNetState() == -2) {
+			if (netMgr.getNetState() == NET_STATE_EXCEPT) {
 				return;
 			}
 			
@@ -1776,7 +1776,7 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 
 		hSoundMgr.SoundPlay(sellSound);
 		
-		if (netMgr.getNetState() == -2) {
+		if (netMgr.getNetState() == NET_STATE_EXCEPT) {
 			popMsg.setMessage(Global.res.getString(R.string.pop_saleFailed));
 		} else{
 			popMsg.setMessage(Global.res.getString(R.string.pop_salecomplete));

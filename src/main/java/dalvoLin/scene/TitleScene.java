@@ -376,7 +376,7 @@ public class TitleScene extends OffenceScene implements PopupListener, XLoadList
 	}
 
 	public void start() {
-		XThread.getInstance().setSleep(150);
+		XThread.getInstance().setSleep(SLEEP_DEFAULT);
 
 		// startAlpha goes 0,20,...,260, which is 13 steps of about 30 ms, then is clamped to 255.
 		while (startAlpha <= 255) {

@@ -227,7 +227,7 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 	{
 		try
 		{
-			XThread.getInstance().setSleep(86);
+			XThread.getInstance().setSleep(SLEEP_PLAY);
 			
 			imgLoadingbg			= imgPool.getImg("resource/image/game/loading/loading_bg_0.jpg");
 			imgLoadingface			= imgPool.getImg("resource/image/game/loading/","loading_face_",".png",3);
@@ -1890,7 +1890,7 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 				if(initThreadCnt == 0)
 				{
 					skillImageY = 25;
-					XThread.getInstance().setSleep(110);
+					XThread.getInstance().setSleep(SLEEP_SKILL);
 					skillEffX = new int[15];
 					skillEffY = new int[15];
 					skillDragonMode = new int[15];
@@ -1934,7 +1934,7 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 							break;
 						case 66:
 							gameState = STATE_GAME_PLAY;
-							XThread.getInstance().setSleep(86);
+							XThread.getInstance().setSleep(SLEEP_PLAY);
 							imgDra = imgDraReady;
 							initThreadCnt = 0;
 							skillImageX = -500;
@@ -3373,7 +3373,7 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 					itemMgr.getGameMoney(500,0);
 					popupMgr.openOverlayedPopup(POP_WAITING,this);
 					
-					while(netMgr.getNetState() == 0)
+					while(netMgr.getNetState() == NET_STATE_WAIT)
 					{
 						try
 						{
