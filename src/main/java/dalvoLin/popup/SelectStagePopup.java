@@ -106,8 +106,8 @@ public class SelectStagePopup extends OffencePopup {
 				if (touchBtnList[1].checkTouchEvent(touchEvent) && focusMode == 0) {
 					// Stage number is slot index + (mapMode+1)*100. Map 2, slot 4 gives 304.
 					StageManager.currentStageNum = 0 + (mapMode + 1) * 100;
-					uiMgr.changeLayer(6);
-					new XLoader().start((XLoadListener) uiMgr.getXLayer(6));
+					uiMgr.changeLayer(SC_SELECTMONSTER);
+					new XLoader().start((XLoadListener) uiMgr.getXLayer(SC_SELECTMONSTER));
 				}
 				focusMode = -1;
 			}
@@ -145,8 +145,8 @@ public class SelectStagePopup extends OffencePopup {
 							popupMgr.openOverlayedPopup(popMsg, null);
 						} else {
 							StageManager.currentStageNum = j + (mapMode + 1) * 100;
-							uiMgr.changeLayer(6);
-							new XLoader().start((XLoadListener) uiMgr.getXLayer(6));
+							uiMgr.changeLayer(SC_SELECTMONSTER);
+							new XLoader().start((XLoadListener) uiMgr.getXLayer(SC_SELECTMONSTER));
 						}
 					}
 				}

@@ -86,7 +86,7 @@ public class TutorialCancelPopup extends OffencePopup {
 		else if(touchEvent.getAction()==MotionEvent.ACTION_UP){
 			if(touchBtnList[0].checkTouchEvent(touchEvent)){
 				gameMgr.isTutorial=false;
-				uiMgr.changeLayer(0);
+				uiMgr.changeLayer(SC_TITLE);
 			}
 			else if(touchBtnList[1].checkTouchEvent(touchEvent))
 			{				

@@ -55,7 +55,7 @@ public class EndingScene extends OffenceScene
 			switch(keyCode)
 			{
 				case KeyEvent.KEYCODE_BACK:
-					uiMgr.changeLayer(0);
+					uiMgr.changeLayer(SC_TITLE);
 					break;
 			}
 		}
@@ -71,7 +71,7 @@ public class EndingScene extends OffenceScene
 				break;
 			case MotionEvent.ACTION_UP:
 				if(touchBtnList[0].checkTouchEvent(e))
-					uiMgr.changeLayer(0);
+					uiMgr.changeLayer(SC_TITLE);
 				break;
 		}
 	}

@@ -887,8 +887,8 @@ public class GameScene extends OffenceScene implements ObjectContext,
 	@Override
 	public void start() {
 
-		uiMgr.getXLayer(6).dispose();
-		uiMgr.getXLayer(7).dispose();
+		uiMgr.getXLayer(SC_SELECTMONSTER).dispose();
+		uiMgr.getXLayer(SC_SHOP).dispose();
 
 		// Taken before startGame runs. The result screen shows these values.
 		userPointforResult = itemMgr.getUserPoint();
@@ -2376,26 +2376,26 @@ public class GameScene extends OffenceScene implements ObjectContext,
 			if(StageManager.currentStageNum > 420){//------------------------------------------------------------무한 스테이지 클리어 
 				if(unlimitedClear){
 					GLog.info("###########loaidngProcess 0###########",this);
-					uiMgr.changeLayer(6);
+					uiMgr.changeLayer(SC_SELECTMONSTER);
 					GLog.info("###########loaidngProcess 1###########",this);
 					new XLoader().start(gameMgr.selectMonsterScene);// 씬스 이동중 
 					GLog.info("###########loaidngProcess 7###########",this);
 				}else{
 					StageManager.currentStageNum = 100;
-					uiMgr.changeLayer(0);
+					uiMgr.changeLayer(SC_TITLE);
 				}
 				StageManager.continueGame = false;
 				return;
 			}else{ //-------------------------------------------------------------------------------------일반. 
 				if ( endingGame ) {
-					uiMgr.changeLayer(9);
+					uiMgr.changeLayer(SC_ENDING);
 				} else {
 					if (continueGame)
 					{
-						uiMgr.changeLayer(6);
-						new XLoader().start((XLoadListener) uiMgr.getXLayer(6));
+						uiMgr.changeLayer(SC_SELECTMONSTER);
+						new XLoader().start((XLoadListener) uiMgr.getXLayer(SC_SELECTMONSTER));
 					}
-					else uiMgr.changeLayer(1);
+					else uiMgr.changeLayer(SC_STAGE);
 					
 				}
 			}
@@ -2540,14 +2540,14 @@ public class GameScene extends OffenceScene implements ObjectContext,
 		GLog.info("========END GAME ========= StageManager.currentStageNum > "+StageManager.currentStageNum, this);
 		switch(unlimiteMnuIndex){
 		case 0 : //NEXT STAGE
-			uiMgr.changeLayer(6);
+			uiMgr.changeLayer(SC_SELECTMONSTER);
 			break;
 		case 2 :
 			for(x = 0 ; x < unitMgr.currentSelectUnitCode.length ; x++){
 				unitMgr.currentSelectUnitCode[x] = 0;
 			}
 			StageManager.currentStageNum = 100;
-			uiMgr.changeLayer(0);
+			uiMgr.changeLayer(SC_TITLE);
 			StageManager.continueGame = false;
 			
 			break;
@@ -5288,7 +5288,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
 				tongJang = false;
 				 // The game is exited before the layer switches to 0.
 				 exitGame();
-				uiMgr.changeLayer(0);
+				uiMgr.changeLayer(SC_TITLE);
 				break;
 			}
 			
@@ -5406,7 +5406,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
 			popupMgr.closeAllPopup();
 		unitMgr.resetExcavator();
 		gameState = 0;
-		uiMgr.changeLayer(0);
+		uiMgr.changeLayer(SC_TITLE);
 	}
 
 

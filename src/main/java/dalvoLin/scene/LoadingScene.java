@@ -226,7 +226,7 @@ public class LoadingScene extends OffenceScene implements XLoadListener, ObjectC
 			
 			
 			startAlpha = 0;
-			uiMgr.changeLayer(0);
+			uiMgr.changeLayer(SC_TITLE);
 		}
 	};
 	

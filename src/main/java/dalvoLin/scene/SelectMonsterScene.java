@@ -209,7 +209,7 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 				if (data == "BUTTON_1") {
 				gameMgr.isGamingUnlimitedMode = false;
 				unitMgr.updateSelectUnitList();
-				uiMgr.changeLayer(0);
+				uiMgr.changeLayer(SC_TITLE);
 				}else if (data == "BUTTON_2") {
 				popupMgr.closePopup();
 			}
@@ -957,7 +957,7 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 						popupMgr.openPopup(999, this);
 					} else {
 						unitMgr.updateSelectUnitList();
-						uiMgr.changeLayer(1);
+						uiMgr.changeLayer(SC_STAGE);
 					}
 				}
 			}
@@ -1141,7 +1141,7 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 							// check Unit Set
 							if (checkGameStartAble() == true) {
 								unitMgr.updateSelectUnitList();
-								uiMgr.changeLayer(8);
+								uiMgr.changeLayer(SC_GAME);
 							} else {
 								popMsg.setMessage(Global.res
 										.getString(R.string.pop_placeUnit));
@@ -1152,7 +1152,7 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 						if (click == 22) {
 							// shopScreen;
 							unitMgr.updateSelectUnitList();
-							uiMgr.changeLayer(7);
+							uiMgr.changeLayer(SC_SHOP);
 						}
 					}
 				}
@@ -1202,7 +1202,7 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 							popupMgr.openPopup(exitPopup, this);
 						} else {
 							unitMgr.updateSelectUnitList();
-							uiMgr.changeLayer(1);
+							uiMgr.changeLayer(SC_STAGE);
 						}
 					}
 				}
@@ -1281,7 +1281,7 @@ public class SelectMonsterScene extends OffenceScene implements ObjectContext, X
 			
 			} else if (touchBtnList[22].checkTouchEvent(touchEvent) && click == 22) {
 				// shopScreen;
-				uiMgr.changeLayer(7);
+				uiMgr.changeLayer(SC_SHOP);
 			} else if (touchBtnList[23].checkTouchEvent(touchEvent) && click == 23
 					&& focusTop < 8 && dragMode == -1 && renderMode != 0) {
 				// 보유유닛 업그레이드

@@ -184,7 +184,7 @@ public class SelectStageScene extends OffenceScene {
 				if (gameMgr.isTutorial) {
 					popupMgr.openPopup(POPUP_TUTOCANCEL, this);
 				} else {
-					this.uiMgr.changeLayer(0);
+					this.uiMgr.changeLayer(SC_TITLE);
 				}
 			}
 		}
@@ -285,7 +285,7 @@ public class SelectStageScene extends OffenceScene {
 					}
 				} else if (touchBtnList[4].checkTouchEvent(p_event)) {
 					if (selectMode == 4) {
-						this.uiMgr.changeLayer(0);
+						this.uiMgr.changeLayer(SC_TITLE);
 					}
 				}
 
@@ -352,8 +352,8 @@ public class SelectStageScene extends OffenceScene {
 			popupMgr.openPopup(POPUP_STAGESLELCT, this);
 		}
 
-		uiMgr.getXLayer(6).dispose();
-		uiMgr.getXLayer(7).dispose();
+		uiMgr.getXLayer(SC_SELECTMONSTER).dispose();
+		uiMgr.getXLayer(SC_SHOP).dispose();
 
 		// 페이드 인(천천히 밝아지는 효과)
 		while (fadeAlpha >= 0) {

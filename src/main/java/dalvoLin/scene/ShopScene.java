@@ -885,7 +885,7 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 			if (gameMgr.isTutorial) {
 				popupMgr.openPopup(POPUP_TUTOCANCEL, this);
 			} else {
-				uiMgr.changeLayer(6);
+				uiMgr.changeLayer(SC_SELECTMONSTER);
 			}
 
 		}
@@ -1122,7 +1122,7 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 						if (gameMgr.isTutorial) {
 							uiMgr.changeLayer(new TutorialGameScene((206438246), "TGS"));
 						} else {
-							uiMgr.changeLayer(8);
+							uiMgr.changeLayer(SC_GAME);
 						}
 					} else {
 						popMsg.setMessage(Global.res.getString(R.string.pop_placeUnit));
@@ -1131,11 +1131,11 @@ public class ShopScene extends OffenceScene implements ObjectContext {
 
 				} else if (touchBtnList[21].checkTouchEvent(touchEvent)) {
 					if (click == 21) {
-						uiMgr.changeLayer(6);
+						uiMgr.changeLayer(SC_SELECTMONSTER);
 					}
 				} else if (touchBtnList[22].checkTouchEvent(touchEvent)) {
 					if (click == 22) {
-						uiMgr.changeLayer(6);
+						uiMgr.changeLayer(SC_SELECTMONSTER);
 					}
 				} else if (touchBtnList[25].checkTouchEvent(touchEvent) && click == 25) {
 

@@ -301,7 +301,7 @@ public class TitleScene extends OffenceScene implements PopupListener, XLoadList
 				fadeAlpha += 16;
 			}
 			fadeAlpha = 255;
-			uiMgr.changeLayer(1);
+			uiMgr.changeLayer(SC_STAGE);
 			break;
 		}
 		case 1: {
@@ -647,7 +647,7 @@ public class TitleScene extends OffenceScene implements PopupListener, XLoadList
 		StageManager.currentStageNum = 500;
 		GLog.info("StageSetting.curStage : " + StageManager.currentStageNum, this);
 		StageManager.TOTALSCORE = 0;
-		uiMgr.changeLayer(6);
+		uiMgr.changeLayer(SC_SELECTMONSTER);
 		new XLoader().start(gameMgr.selectMonsterScene);
 	}
 

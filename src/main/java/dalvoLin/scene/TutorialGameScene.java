@@ -469,8 +469,8 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 	@Override
 	public void start()
 	{
-		uiMgr.getXLayer(6).dispose();
-		uiMgr.getXLayer(7).dispose();
+		uiMgr.getXLayer(SC_SELECTMONSTER).dispose();
+		uiMgr.getXLayer(SC_SHOP).dispose();
 		
 		userPointforResult = itemMgr.getUserPoint();
 		userCoinforResult = itemMgr.getUserCoin();
@@ -1495,7 +1495,7 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 			exitGame();
 			unitMgr.currentSelectUnitCode[0] = 0;
 			unitMgr.currentSelectUnitCode[1] = 0;
-			uiMgr.changeLayer(0);
+			uiMgr.changeLayer(SC_TITLE);
 		}
 		else if(initThreadCnt == 0)
 		{
@@ -3131,7 +3131,7 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 			{
 				tongJang = false;
 				exitGame();
-				uiMgr.changeLayer(0);
+				uiMgr.changeLayer(SC_TITLE);
 			}
 			return;
 		}
@@ -3237,7 +3237,7 @@ public class TutorialGameScene extends GameScene implements ObjectContext, Offen
 			popupMgr.closeAllPopup();
 		unitMgr.resetExcavator();
 		gameState = STATE_GAME_READY;
-		uiMgr.changeLayer(0);
+		uiMgr.changeLayer(SC_TITLE);
 	}
 	
 	private void endGameByPopup()
