@@ -196,13 +196,8 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 			} else if (touchBtnList[3].checkTouchEvent(touchEvent)) {
 				if (focus == 3+(int)((touchEvent.getY()-162-curPosY)/100)*2) {
 					//remove mail
-					final int delKey = mails.get(focus/2-1).recKey;
-					new Thread() {
-						public void run() {
-							removeMail(delKey);
-							setScrollLimit();
-						}
-					}.start();
+					removeMail(mails.get(focus/2-1).recKey);
+					setScrollLimit();
 					GLog.info("Del Focus : "+focus, this);
 				}
 			}
@@ -414,42 +409,41 @@ public class MailBoxPopup extends OffencePopup implements PopupListener {
 	}
 	
 	private void removeMail(int recKey) {
-		// Runs on the caller's thread and returns only once the
-		// network state leaves 0.
+		// Sends the request, then waits on a thread of its own until the network state leaves 0,
+		// so the touch handler that calls it is not blocked.
 		isLoading = true;
 		popupMgr.openOverlayedPopup(POP_WAITING, null);
 		netMgr.Req_RemoveMail(recKey, this);
 		
-		while (netMgr.getNetState() == NET_STATE_WAIT) {
-			try {
-				Thread.sleep(30);
-			} catch (Exception e) {
-			}
+		new Thread() {
+			public void run() {
+				while (netMgr.getNetState() == NET_STATE_WAIT) {
+					try {
+						Thread.sleep(30);
+					} catch (Exception e) {
+					}
 
-		}
-		// request succeeded
-		if (netMgr.getNetState() != NET_STATE_EXCEPT) {
-			isLoading = false;
+				}
+				// request succeeded
+				if (netMgr.getNetState() != NET_STATE_EXCEPT) {
+					isLoading = false;
 
-			popupMgr.closePopup(POP_WAITING);
+					popupMgr.closePopup(POP_WAITING);
 			
-			setScrollLimit();
-		} else {
-			loadFail = true;
-			popupMgr.closePopup(POP_WAITING);
-		}
+					setScrollLimit();
+				} else {
+					loadFail = true;
+					popupMgr.closePopup(POP_WAITING);
+				}
+			}
+		}.start();
 	}
 
 	@Override
 	public void popupActionPerformed(int code, Object data) {
 		if(code==POPUP_MAILREAD)
 			if(data=="Del") {
-				final int delKey = mails.get(lastMail).recKey;
-				new Thread() {
-					public void run() {
-						removeMail(delKey);
-					}
-				}.start();
+				removeMail(mails.get(lastMail).recKey);
 
 			}
 		
