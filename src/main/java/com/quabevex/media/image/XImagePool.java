@@ -12,7 +12,6 @@ import com.quabevex.util.XTool;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,8 +71,6 @@ public class XImagePool extends XPool {
     Bitmap[] img = new Bitmap[path.length];
     for (int i = 0; i < path.length; i++) {
       img[i] = createImg(path[i]);
-      imgMap.put(img[i], img[i]);
-      GLog.info("[Create]: " + img[i], this.ownerStr);
     }
     return img;
   }
