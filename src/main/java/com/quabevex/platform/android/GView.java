@@ -2,6 +2,7 @@ package com.quabevex.platform.android;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -83,7 +84,10 @@ public abstract class GView extends SurfaceView implements SurfaceHolder.Callbac
 	
 	public void clearRect(int x, int y, int w, int h)
 	{
-		clearRect(x,y,w,h);
+		graphics.save();
+		graphics.setClip(x, y, w, h);
+		graphics.drawColor(Color.BLACK);
+		graphics.restore();
 	}
 	
 	public View.OnKeyListener keyHandler = new View.OnKeyListener()
