@@ -282,15 +282,15 @@ public class ChaosEventMsgPopup  extends  OffencePopup
 
 
 	/**
-	 * Applies the background, sets the message with sound on, then sets the position.
+	 * Applies the background, sets the position, then the message (placed from the new position) with sound on.
 	 */
 	public void SettingPopup(String backImg , String msg,  int ox,	int oy)
 	{
 		setBackImg(backImg);
 				
-		setMessage(msg);		
-		
 		setDefaultPosition(ox, oy);				
+		
+		setMessage(msg);		
 	}
 	
 	

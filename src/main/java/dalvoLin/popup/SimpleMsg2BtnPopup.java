@@ -201,8 +201,8 @@ public class SimpleMsg2BtnPopup extends OffencePopup{
 	
 	public void SettingPopup(String BackImg,String msg, int X,int Y){
 		setBackImg(BackImg);
-		setMessage(msg);
 		setDefaultPosition(X,Y);
+		setMessage(msg);
 		
 		// The default buttons are ok (0) and cancel (1). Use setButton to choose others.
 		btn1 = 0;

@@ -199,8 +199,8 @@ public class SimpleMsg3BtnPopup extends OffencePopup {
 	public void SettingPopup(String BackImg, String msg, int x, int y)
 	{
 		setBackImg(BackImg);
-		setMessage(msg);
 		setDefaultPosition(x, y);
+		setMessage(msg);
 	}
 	public void setButton(int btn1, int btn2, int btn3)
 	{
