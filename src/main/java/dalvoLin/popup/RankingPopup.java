@@ -234,13 +234,19 @@ public class RankingPopup extends OffencePopup {
 
 		popupMgr.openOverlayedPopup(POP_WAITING, null);
 
-		// Overlay 20003 stays up until the net state becomes 1. There is no timeout.
-		while ((NetManager.getInstance().getNetState() != NET_STATE_COMPLETE)) {
+		// Overlay 20003 stays up while the net state is 0. There is no timeout.
+		while ((NetManager.getInstance().getNetState() == NET_STATE_WAIT)) {
 			try {
 				Thread.sleep(30);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+		}
+		// A failed request or a lost connection keeps isLoading, so "NO DATA" is drawn.
+		if (NetManager.getInstance().getNetState() != NET_STATE_COMPLETE) {
+			loadFail = true;
+			popupMgr.closePopup(POP_WAITING);
+			return;
 		}
 		rank = rankMgr.getRankingData();
 		MyRank = rankMgr.getMyRank();

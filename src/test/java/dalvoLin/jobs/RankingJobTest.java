@@ -9,7 +9,7 @@ import org.junit.Test;
 import dalvoLin.util.RankingManager;
 import stubs.GameServer;
 
-/** J9: a player with 1,700 points opens the ranking: the top list from the server, with the player fourth, and the player's rank. */
+/** J9: a player with 1,700 points opens the ranking: the top list from the server, with the player fourth, and the player's rank; a failed request ends in the disconnect popup. */
 public class RankingJobTest extends JobBase {
 
 	@Test
@@ -31,5 +31,12 @@ public class RankingJobTest extends JobBase {
 
 		p.tap(644, 613).sleep(500); // Close
 		assertEquals("-", p.popup());
+
+		// The server fails the ranking request (a row it can't read): the popup stops waiting and the
+		// disconnect popup comes up.
+		synchronized (GameServer.lock()) {
+			GameServer.state().others.put("Ghost", null);
+		}
+		p.tap(1057, 649).waitFor("DisconnectPopup", 10000);
 	}
 }
