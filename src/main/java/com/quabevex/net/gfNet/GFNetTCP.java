@@ -33,9 +33,10 @@ public class GFNetTCP extends GFNet {
 				} catch(Exception ex) {
 					if(isRunning()) {
 						// Once reconcnt exceeds 5 the send failure is thrown instead of
-						// reconnecting again.
+						// reconnecting again. After a reconnect the packet is sent again.
 						if(reconcnt > 5) throw new GFNetException("send failed.", ex) ;
 						reconnect() ;
+						sendPrivate(data) ;
 					}
 				}
 			}
@@ -97,12 +98,14 @@ public class GFNetTCP extends GFNet {
 			try {sis.close();}catch(Exception e){}
 			try {sos.close();}catch(Exception e){}
 			try {sock.close();}catch(Exception e){}
-			if(receiver != null) {
-				try {receiver.join();}catch(Exception e){}
-			}
 			sis = null ;
 			sos = null ;
 			sock = null ;
+		}
+		// The join waits outside the lock: a receiver that has just read a packet takes it to
+		// handle that packet.
+		if(receiver != null) {
+			try {receiver.join();}catch(Exception e){}
 		}
 	}
 	
