@@ -64,10 +64,12 @@ public final class UIManager extends XPool {
 
 		GLog.info(newLayer + " init() complete!!", this);
 
-		xLayerList.add(newLayer);
-		if (xLayerList.remove(targetLayer))
-			removeLayerHelp(targetLayer);
-		requestFocusLayer(newLayer);
+		synchronized (this) {
+			xLayerList.add(newLayer);
+			if (xLayerList.remove(targetLayer))
+				removeLayerHelp(targetLayer);
+			requestFocusLayer(newLayer);
+		}
 		newLayer.start();
 	}
 
@@ -143,7 +145,7 @@ public final class UIManager extends XPool {
 	/**
 	 * Leaves no layer focused; callers must add or focus a layer afterwards.
 	 */
-	public void removeAllLayer() {
+	public synchronized void removeAllLayer() {
 		removeFocusLayer();
 
 		XLayer[] list = getXLayerList();
@@ -153,7 +155,7 @@ public final class UIManager extends XPool {
 		}
 	}
 
-	public void requestFocusLayer(XLayer xLayer) {
+	public synchronized void requestFocusLayer(XLayer xLayer) {
 		if (isNull(xLayer, "XLayer"))
 			return;
 
@@ -166,7 +168,7 @@ public final class UIManager extends XPool {
 		}
 	}
 
-	public void requestFocusLayer() {
+	public synchronized void requestFocusLayer() {
 		if (!xLayerList.isEmpty()) {
 			requestFocusLayer(xLayerList.get(xLayerList.size() - 1));
 		} else {
