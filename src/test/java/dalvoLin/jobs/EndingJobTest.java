@@ -42,7 +42,7 @@ public class EndingJobTest extends JobBase {
 		p.drag(92, 188, 112, 596);
 		p.tap(1110, 574).waitFor("GameScene");
 		breakThreeCastles(p);
-		p.sleep(7000);
+		p.sleep(7000).waitFor("GameScene"); // the mission overlays have closed
 		p.shot("pa-last-clear");
 		p.tap(820, 552).waitFor("EndingScene"); // exit
 		p.sleep(500).shot("pa-ending");

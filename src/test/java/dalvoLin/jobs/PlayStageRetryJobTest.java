@@ -34,7 +34,7 @@ public class PlayStageRetryJobTest extends JobBase {
 		p.tap(1110, 574).waitFor("GameScene");
 		assertEquals(119, StageManager.currentStageNum);
 		EndingJobTest.breakThreeCastles(p);
-		p.sleep(7000);
+		p.sleep(7000).waitFor("GameScene"); // the mission overlays have closed
 		p.tap(640, 552); // retry
 		assertEquals(119, StageManager.currentStageNum);
 		p.sleep(8000).shot("pa-retry");
