@@ -1946,8 +1946,8 @@ public class GameScene extends OffenceScene implements ObjectContext,
 			//슬롯 상태 요청 후 응답 대기
 			netMgr.Req_getSlotState();
 			// Blocks until the slot-state reply arrives, polling every 30 ms. There is no timeout,
-			// so if the net state never returns to 0 this call never returns.
-			while (netMgr.getNetState() != NET_STATE_WAIT) {
+			// so if the net state never leaves 0 this call never returns.
+			while (netMgr.getNetState() == NET_STATE_WAIT) {
 				try {
 					Thread.sleep(30);
 				} catch (Exception e) {
