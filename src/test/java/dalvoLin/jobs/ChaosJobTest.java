@@ -17,8 +17,7 @@ import stubs.GameServer;
  * wave 1 lost, its relay continue is paid in coins and starts a wave afresh; the pause popup's
  * exit ends the run and goes back to the title. The continue restarts the scene on the touch
  * thread while the game thread still runs; when the game thread checks the wave in between, it
- * counts wave 1 as cleared and goes on to wave 2, and leaves for the lineup, or for the title when
- * the restart cleared its wave-won flag after that. That race is the game's.
+ * counts wave 1 as cleared, goes on to wave 2 and leaves for the lineup. That race is the game's.
  */
 public class ChaosJobTest extends JobBase {
 
@@ -60,12 +59,7 @@ public class ChaosJobTest extends JobBase {
 		while (!p.popup().equals("SimpleMsg2BtnPopup") && System.currentTimeMillis() < end + 60000)
 			p.key(KeyEvent.KEYCODE_BACK).sleep(500); // pause, once the wave is on
 		p.tap(740, 416).sleep(6000); // exit: the run is over
-		p.tap(640, 552);
-		String scene = "";
-		for (end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; p.sleep(100))
-			if ((scene = p.state().replaceAll(".* ", "")).equals("TitleScene") || scene.equals("SelectMonsterScene"))
-				break;
-		assertTrue(p.state(), scene.equals("TitleScene") || !replayed && scene.equals("SelectMonsterScene"));
-		assertEquals(scene.equals("TitleScene") ? 100 : 501, StageManager.currentStageNum);
+		p.tap(640, 552).waitFor(replayed ? "TitleScene" : "SelectMonsterScene");
+		assertEquals(replayed ? 100 : 501, StageManager.currentStageNum);
 	}
 }

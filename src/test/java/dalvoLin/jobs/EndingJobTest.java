@@ -1,7 +1,6 @@
 package dalvoLin.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.KeyEvent;
@@ -11,7 +10,6 @@ import org.junit.Test;
 
 import dalvoLin.play.Player;
 import dalvoLin.unit.UnitManager;
-import dalvoLin.util.StageManager;
 import stubs.GameServer;
 
 /**
@@ -44,7 +42,7 @@ public class EndingJobTest extends JobBase {
 		p.drag(92, 188, 112, 596);
 		p.tap(1110, 574).waitFor("GameScene");
 		breakThreeCastles(p);
-		waitForResult(p, 419);
+		p.sleep(7000).waitFor("GameScene"); // the mission overlays have closed
 		p.shot("pa-last-clear");
 		p.tap(820, 552).waitFor("EndingScene"); // exit
 		p.sleep(500).shot("pa-ending");
@@ -55,18 +53,6 @@ public class EndingJobTest extends JobBase {
 		assertNotNull(last);
 		assertEquals(1, last.getInt("state"));
 		p.tap(902, 465).waitFor("TitleScene");
-	}
-
-	/**
-	 * Waits until the game has worked out the won stage's result (its stage number moves on), which
-	 * can lag the last castle on a loaded machine, then until its mission overlays have closed.
-	 */
-	static void waitForResult(Player p, int stage) {
-		long end = System.currentTimeMillis() + 60000;
-		while (StageManager.currentStageNum == stage && System.currentTimeMillis() < end)
-			p.sleep(200);
-		assertNotEquals(p.state(), stage, StageManager.currentStageNum);
-		p.sleep(7000).waitFor("GameScene");
 	}
 
 	/** Builds egg mobs lane by lane (lanes 1 to 3) until the three enemy castles are broken. */

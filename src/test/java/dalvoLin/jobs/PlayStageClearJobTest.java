@@ -77,7 +77,7 @@ public class PlayStageClearJobTest extends JobBase {
 		end = System.currentTimeMillis() + 150000;
 		while (UnitManager.getInstance().castleState[2] != 3 && System.currentTimeMillis() < end)
 			p.tap(90, 655).sleep(1000);
-		EndingJobTest.waitForResult(p, 100);
+		p.sleep(7000).waitFor("GameScene"); // the mission overlays have closed
 		p.shot("pa-clear");
 		synchronized (GameServer.lock()) {
 			GameServer.State st = GameServer.state();

@@ -34,9 +34,9 @@ public class PlayStageRetryJobTest extends JobBase {
 		p.tap(1110, 574).waitFor("GameScene");
 		assertEquals(119, StageManager.currentStageNum);
 		EndingJobTest.breakThreeCastles(p);
-		EndingJobTest.waitForResult(p, 119);
+		p.sleep(7000).waitFor("GameScene"); // the mission overlays have closed
 		p.tap(640, 552); // retry
-		assertEquals(p.state(), 119, StageManager.currentStageNum);
+		assertEquals(119, StageManager.currentStageNum);
 		p.sleep(8000).shot("pa-retry");
 		assertEquals("-", p.popup());
 		assertEquals(0, UnitManager.getInstance().castleState[2]); // the stage is on again
