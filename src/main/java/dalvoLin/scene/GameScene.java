@@ -1792,9 +1792,12 @@ public class GameScene extends OffenceScene implements ObjectContext,
 
 	/**
 	 * 메인에서 지속적으로 호출됨.
+	 * Holds the scene's lock, as onTouch does, so a restart from a result screen (retry, relay
+	 * continue) never runs in the middle of a frame, whose check would take the reset castles for
+	 * broken ones and count the stage as won again.
 	 */
 	@Override
-	public void run() {
+	public synchronized void run() {
 		// While tongJang is set, no game state advances.
 		if (!tongJang) {
 			switch (gameState) {
@@ -5652,7 +5655,7 @@ public class GameScene extends OffenceScene implements ObjectContext,
 	}
 
 	@Override
-	public void onTouch(MotionEvent touchEvent) {
+	public synchronized void onTouch(MotionEvent touchEvent) {
 
 		// Result screens (4, 14, 5, 15) take every touch action. Other states react only to
 		// ACTION_DOWN.

@@ -15,9 +15,7 @@ import stubs.GameServer;
 /**
  * J15: with every map cleared, Chaos opens the lineup in chaos mode (BACK asks before leaving);
  * wave 1 lost, its relay continue is paid in coins and starts a wave afresh; the pause popup's
- * exit ends the run and goes back to the title. The continue restarts the scene on the touch
- * thread while the game thread still runs; when the game thread checks the wave in between, it
- * counts wave 1 as cleared, goes on to wave 2 and leaves for the lineup. That race is the game's.
+ * exit ends the run and goes back to the title.
  */
 public class ChaosJobTest extends JobBase {
 
@@ -53,13 +51,13 @@ public class ChaosJobTest extends JobBase {
 		p.tap(555, 552).sleep(1000); // relay continue: 50 coins for wave 1
 		assertEquals(gold - 50, GameServer.state().gold);
 		assertTrue(GameServer.calls().contains("ItemRelayRace"));
-		boolean replayed = StageManager.currentStageNum == 500;
+		assertEquals(500, StageManager.currentStageNum); // wave 1 again, not counted as cleared
 		assertEquals(0, portals[0]); // the wave starts again with every portal whole
 
 		while (!p.popup().equals("SimpleMsg2BtnPopup") && System.currentTimeMillis() < end + 60000)
 			p.key(KeyEvent.KEYCODE_BACK).sleep(500); // pause, once the wave is on
 		p.tap(740, 416).sleep(6000); // exit: the run is over
-		p.tap(640, 552).waitFor(replayed ? "TitleScene" : "SelectMonsterScene");
-		assertEquals(replayed ? 100 : 501, StageManager.currentStageNum);
+		p.tap(640, 552).waitFor("TitleScene");
+		assertEquals(100, StageManager.currentStageNum);
 	}
 }
